@@ -1,0 +1,6 @@
+package com.BraviNor.FTP;
+
+public class Snippet {
+	public static void main(String[] args) {
+	}
+}
