@@ -807,7 +807,7 @@ public class RLPagViewController extends MainController{
 					case 532:
 					{
 						try {
-							int cmd_no=getResponseCMD(bundle.getStringArray("POINTSPAGVIEW_VALUE_BUNDLE"));
+							int cmd_no=getResponseCMD(bundle.getStringArray("POINTSPAGVIEW_VALUE_BUNDLE")).intValue();
 							// The line being executed is followed only while register 531 last
 							// reported 1.
 							if (runningtag) {
@@ -859,9 +859,9 @@ public class RLPagViewController extends MainController{
 								mPointData.RZ=(long) Float.intBitsToFloat(bit);
 								/*Hand*/
 								if (valueTemp[47].equals("00")) {
-									mPointData.Hand=0;
+									mPointData.Hand=0L;
 								}else{
-									mPointData.Hand=1;
+									mPointData.Hand=1L;
 								}
 								Log.e("mPointData.Hand",mPointData.Hand+"");
 								

@@ -352,9 +352,9 @@ public class CHANGEUFDialog extends RelativeLayout implements FeedBackButton.OnF
                                 // A non-negative 32-bit value sets Hand to 0, and a negative one
                                 // sets it to 1.
                                 if (raw >= 0) {
-                                    localArray1.get(localArray1.size() - 1).Hand = 0;
+                                    localArray1.get(localArray1.size() - 1).Hand = 0L;
                                 } else {
-                                    localArray1.get(localArray1.size() - 1).Hand = 1;
+                                    localArray1.get(localArray1.size() - 1).Hand = 1L;
                                 }
                             } catch (Exception e) {
                                 checkDismiss();

@@ -626,9 +626,9 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
                                 PointData point = localArr.get(localArr.size() - 1);
 
                                 if (getResponseCMD(bundle.getStringArray("POINTS_DIALOG_VALUE_BUNDLE")) >= 0) {
-                                    localArr.get(localArr.size() - 1).Hand = 0;
+                                    localArr.get(localArr.size() - 1).Hand = 0L;
                                 } else {
-                                    localArr.get(localArr.size() - 1).Hand = 1;
+                                    localArr.get(localArr.size() - 1).Hand = 1L;
                                 }
 
                             } catch (Exception e) {

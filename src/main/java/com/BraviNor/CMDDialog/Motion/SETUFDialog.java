@@ -622,9 +622,9 @@ public class SETUFDialog extends RelativeLayout  implements FeedBackButton.OnFee
 								// Hand is 0 for a non-negative reply and 1 for a negative one. The
 								// sign comes from the 32-bit value in getResponseCMD.
 								if( getResponseCMD(b.getStringArray("POINTS_DIALOG_VALUE_BUNDLE"))>=0 ){
-									ts.get(ts.size()-1).Hand = 0;}
+									ts.get(ts.size()-1).Hand = 0L;}
 								else{
-									ts.get(ts.size()-1).Hand = 1;
+									ts.get(ts.size()-1).Hand = 1L;
 								}
 						}
 						catch(Exception e){
