@@ -288,7 +288,7 @@ public class SettingPagViewController extends MainController {
                                     mShare.setIP(setIpDiaLogView.getEdit_IP().getText().toString());
                                     if (!setIpDiaLogView.getEdit_MASK().getText().toString().equals("")) {
                                         if (InetAddressUtils.isIPv4Address(setIpDiaLogView.getEdit_MASK().getText().toString())) {
-                                            mShare.setIP(setIpDiaLogView.getEdit_MASK().getText().toString());
+                                            mShare.setMask(setIpDiaLogView.getEdit_MASK().getText().toString());
 
                                             // Each address is packed into two registers, low half
                                             // first. Octets a.b.c.d become [c*256+d, a*256+b]; for

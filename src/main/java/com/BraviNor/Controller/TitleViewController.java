@@ -283,14 +283,16 @@ public class TitleViewController extends MainController
 					if(getAppVarState().getServoState())
 					{
 
-						((SettingPagViewLayout)frag.getFragmentManager().findFragmentByTag("SETTING_PAG_VIEW").getView()).getServo().getCheckIcon().setBackgroundResource(R.drawable.setting_click_icon);
+						if (frag.getFragmentManager().findFragmentByTag("SETTING_PAG_VIEW") != null)
+							((SettingPagViewLayout)frag.getFragmentManager().findFragmentByTag("SETTING_PAG_VIEW").getView()).getServo().getCheckIcon().setBackgroundResource(R.drawable.setting_click_icon);
 						SendWriteSingleRegisterRequest(2, 6, 0);
 						SendWriteSingleRegisterRequest(2, 7, 0);
 						SendWriteSingleRegisterRequest(2, 0, 0);
 					}
 					else
 					{
-						((SettingPagViewLayout)frag.getFragmentManager().findFragmentByTag("SETTING_PAG_VIEW").getView()).getServo().getCheckIcon().setBackgroundResource(R.drawable.setting_unclick_icon);
+						if (frag.getFragmentManager().findFragmentByTag("SETTING_PAG_VIEW") != null)
+							((SettingPagViewLayout)frag.getFragmentManager().findFragmentByTag("SETTING_PAG_VIEW").getView()).getServo().getCheckIcon().setBackgroundResource(R.drawable.setting_unclick_icon);
 						SendWriteSingleRegisterRequest(2, 6, 257);
 						SendWriteSingleRegisterRequest(2, 7, 257);
 						SendWriteSingleRegisterRequest(2, 0, 257);

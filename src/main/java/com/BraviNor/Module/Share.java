@@ -46,8 +46,8 @@ public class Share {
 		return share.getString(IP, context.getString(R.string.CDVEdit_IP));
 	}
 	
-	public void setMask(int mask){
-		share.edit().putInt(Mask, mask).commit();
+	public void setMask(String mask){
+		share.edit().putString(Mask, mask).commit();
 	}
 	
 	public String getMask(){

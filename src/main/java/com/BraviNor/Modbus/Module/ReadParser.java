@@ -23,7 +23,7 @@ public class ReadParser {
         // switch, which has no case 0, so it sends nothing.
         if (MSID == 255 && Address == 0) {
             sendSettingView(ModbusAddress.CONNECT_CHECK_CMD, data);
-        } else if (MSID == 251 && Address == 6) {
+        } else if (MSID == ModbusAddress.MS_ID && Address == 6) {
             sendSettingView(6, data);
         }
 
