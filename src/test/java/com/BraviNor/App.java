@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -11,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.BraviNor.Activity.MainActivity;
@@ -57,11 +60,14 @@ public class App {
 
 	/** Runs the main looper until the background tasks (Modbus, FTP) have been quiet a while. */
 	public static void settle() {
-		for (int quiet = 0; quiet < 10; ) {
-			sleep(20);
-			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 15000;
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
 			idle();
+			sleep(20);
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
+		idle();
 	}
 
 	/** Runs the main looper until the condition holds, for at most 15 seconds. */
@@ -117,11 +123,28 @@ public class App {
 
 	/** A finger down and up in the middle of the view. */
 	public static void tap(View view) {
+		press(view);
+		release(view);
+	}
+
+	/** A finger down on the view, kept there. */
+	public static void press(View view) {
 		idle();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 		idle();
+	}
+
+	/** The finger that pressed the view lifted. */
+	public static void release(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		idle();
+	}
+
+	/** Picks an item of a spinner, as from its list. */
+	public static void pick(Spinner spinner, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		spinner.setSelection(position);
+		settle();
 	}
 
 	/** Touches the enable switch at its edge and keeps holding it, as a user arms it. */

@@ -117,13 +117,6 @@ public class ConnectTest extends StandInTest {
 		assertEquals(R.drawable.off_button, App.background(title().getServo()));
 	}
 
-	private void servoOn() {
-		connect();
-		App.tap(app.setting().getServo());
-		App.settle();
-		App.poll();
-	}
-
 	@Test
 	public void homeNeedsTheEnableSwitchAndSendsTheHomeCommand() {
 		servoOn();

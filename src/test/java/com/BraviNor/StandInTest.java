@@ -45,6 +45,12 @@ public abstract class StandInTest {
 		ModbusAddress.MS_ID = 251;
 	}
 
+	/** Stores a signed 32-bit value at two registers of unit 2, low word first, as the controller keeps it. */
+	protected void put32(int address, int value) {
+		controller.set(2, address, value & 0xFFFF);
+		controller.set(2, address + 1, value >>> 16);
+	}
+
 	/** Connects from the Setting page to the stand-in, as a user does, and waits for its identity. */
 	protected void connect() {
 		app.openConnect("127.0.0.1", "255.255.255.0");
@@ -52,5 +58,13 @@ public abstract class StandInTest {
 		App.waitFor("the connection", () -> app.state().getConnectState());
 		App.waitFor("the DRL version", () -> app.setting().getDRLverstion().getValue().getText().length() > 0);
 		App.settle();
+	}
+
+	/** Connects and turns the servo on from the Setting page, as a user does before moving the robot. */
+	protected void servoOn() {
+		connect();
+		App.tap(app.setting().getServo());
+		App.settle();
+		App.poll();
 	}
 }

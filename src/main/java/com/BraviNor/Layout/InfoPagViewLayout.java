@@ -427,7 +427,7 @@ public class InfoPagViewLayout extends MainParentLayout{
 			ErrorimageParams.gravity=Gravity.CENTER_VERTICAL;
 			ErrorimageParams.leftMargin=WH.getW(1);
 			ErrorView.setLayoutParams(ErrorimageParams);
-			ErrorView.setTag(4);
+			ErrorView.setTag(6);
 			ErrorView.setBackgroundResource(R.drawable.warn);
 			ErrorView.setVisibility(View.INVISIBLE);
 			ErrorLL1.addView(ErrorView);

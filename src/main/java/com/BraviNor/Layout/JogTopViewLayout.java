@@ -179,15 +179,14 @@ public class JogTopViewLayout extends MainParentLayout {
         };
         MoveBtn.setAdapter(MoveBtnAdapter);
 
-        // Move mode is shifted by one: stored 0→position 1, 1→position 2, anything else→position
-        // 0. Turning a position back into a stored value needs the inverse (1→0, 2→1).
-        // MoveModeArray needs at least three entries.
+        // Stored move mode 0 (step) shows position 1 (Mid), 1 (continuous) position 3
+        // (Continuous), anything else position 0. MoveModeArray needs at least four entries.
         switch (share.getMoveMode()){
             case 0:
                 MoveBtn.setSelection(1);
                 break;
             case 1:
-                MoveBtn.setSelection(2);
+                MoveBtn.setSelection(3);
                 break;
             default:
                 MoveBtn.setSelection(0);

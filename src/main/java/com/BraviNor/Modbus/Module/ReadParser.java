@@ -124,6 +124,16 @@ public class ReadParser {
                 sendTitleView(ModbusAddress.ERROR_CODE_4, data);
             }
             break;
+            case ModbusAddress.ERROR_CODE_5: {
+                sendInfoPagView(ModbusAddress.ERROR_CODE_5, data);
+                sendTitleView(ModbusAddress.ERROR_CODE_5, data);
+            }
+            break;
+            case ModbusAddress.ERROR_CODE_6: {
+                sendInfoPagView(ModbusAddress.ERROR_CODE_6, data);
+                sendTitleView(ModbusAddress.ERROR_CODE_6, data);
+            }
+            break;
             // These literals equal the library and driver version constants. A case label does not
             // follow a change to the constant, so both have to be changed together.
             case 512: {
