@@ -1,6 +1,7 @@
 package com.BraviNor;
 
 import com.BraviNor.Controller.SettingPagViewController;
+import com.BraviNor.FTP.AsyncOpenFile;
 import com.BraviNor.Modbus.Module.ModbusAddress;
 import com.BraviNor.Modbus.Service.ConnectService;
 import com.BraviNor.stubs.ControllerStandIn;
@@ -33,6 +34,8 @@ public abstract class StandInTest {
 		app = new App();
 	}
 
+	private static final String FIRST_PROJECT = AsyncOpenFile.lastOpenFileName;
+
 	@After
 	public void stop() {
 		if (service != null) {
@@ -43,6 +46,7 @@ public abstract class StandInTest {
 		// The app keeps these in statics, which outlive one start of the app.
 		SettingPagViewController.isVA = true;
 		ModbusAddress.MS_ID = 251;
+		AsyncOpenFile.lastOpenFileName = FIRST_PROJECT;
 	}
 
 	/** Stores a signed 32-bit value at two registers of unit 2, low word first, as the controller keeps it. */

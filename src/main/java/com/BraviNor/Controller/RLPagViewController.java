@@ -830,7 +830,7 @@ public class RLPagViewController extends MainController{
 								String[] valueTemp=bundle.getStringArray("POINTSPAGVIEW_VALUE_BUNDLE");
 								PointData mPointData=new PointData();
 								/*Number*/
-								mPointData.Number=getPointsValue(bundle.getInt("POINTSPAGVIEW_ADDRESS_BUNDLE"));
+								mPointData.Number=getPointsValue(bundle.getInt("POINTSPAGVIEW_ADDRESS_BUNDLE"))+1;
 								/*Name*/
 								mPointData.Name=getName(hexToBytes(valueTemp[1]+valueTemp[0]+valueTemp[3]
 										+valueTemp[2]+valueTemp[5]+valueTemp[4]+valueTemp[7]+
@@ -1113,6 +1113,7 @@ public class RLPagViewController extends MainController{
 								// The title shows the bare project name here, without the
 								// parentheses that open and create add.
 								titleViewLayout.getProject().setText(getAppVarState().getProjectName());
+								RLPVL.getDataView().setNotifyDataSetChanged();
 								CreateDialog.getLuaLanguage().setAdapter(setAdapter(createAdapter, content));
 								showThreadToast("刪除成功");
 							}

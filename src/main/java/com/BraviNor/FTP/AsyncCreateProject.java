@@ -76,7 +76,12 @@ public class AsyncCreateProject extends AsyncTask<String, Void, String[]> {
                 if (result[i].substring(5).equals(projectName)) {
                     Log.e("11", result[i].substring(5));
                     Log.e("12", projectName);
-                    Toast.makeText(activity, "名稱重複", Toast.LENGTH_SHORT).show();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "名稱重複", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     ftpCenter.close();
                     // A cancelled task skips onPostExecute, so neither callback fires for a
                     // duplicate name.
@@ -88,11 +93,11 @@ public class AsyncCreateProject extends AsyncTask<String, Void, String[]> {
 
             //尋找專案編號
             int index = 1;
-            // index ends as 1 plus the number of leading entries whose number equals their
-            // position. For example "0000_a", "0001_b", "0003_c" gives 3. A non-numeric prefix
-            // throws NumberFormatException.
+            // index is the first free number counting from 1, with the entries listed in order.
+            // For example "0001_a", "0002_b", "0004_c" gives 3. A non-numeric prefix throws
+            // NumberFormatException.
             for (int i = 0; i < result.length; i++) {
-                if (Integer.parseInt(result[i].substring(0, 4)) == i) {
+                if (Integer.parseInt(result[i].substring(0, 4)) == i + 1) {
                     index++;
                 } else {
                     break;

@@ -60,7 +60,7 @@ public class AsyncOpenFile extends AsyncTask<FTPTransportStructure, Void, String
 	try{	
 			
 		Log.e("appVarState", ""+mAppVarState.getIP());
-		ftpCenter.connect(mAppVarState.getIP(), 21, "lua", "<ftp-password>");
+		ftpCenter.connect(mAppVarState.getIP(), 21, "lua", FTPTag.PASSWORD);
 		
 		for (int i=0; i<params.length; ++i){
 			ftpCenter.downloadFTPFile(params[i]);
