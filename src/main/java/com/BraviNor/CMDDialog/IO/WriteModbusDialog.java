@@ -673,9 +673,9 @@ public class WriteModbusDialog extends RelativeLayout implements FeedBackButton.
                         Toast.makeText(context, context.getResources().getString(R.string.Item_C_value_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // For example, A "1000", item "X" and C "50" send WriteModbus(0x1000,"X",50,)
+                    // For example, A "1000", item "X" and C "50" send WriteModbus(0x1000,"X",50)
                     // followed by a newline.
-                    dialogonClick.onClick("WriteModbus" + "(" + getCmdAPI() + ")\n");
+                    dialogonClick.onClick("WriteModbus" + "(" + getCmdAPI().substring(0, getCmdAPI().length() - 1) + ")\n");
                     Dismiss();
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.Item_No_value_error), Toast.LENGTH_SHORT).show();

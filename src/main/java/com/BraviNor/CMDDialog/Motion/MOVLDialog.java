@@ -318,8 +318,8 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 					
 					@Override
 					public void onClick(String string) {
-						// Picking an existing point sets PointsTag, so Confirm then closes the
-						// dialog without adding a point or sending the command.
+						// Picking an existing point sets PointsTag, so Confirm then sends the
+						// command without adding a point.
 						PointsTag = true ;
 						item_A_Value.setText(string);
 						dialogView.dismiss();
@@ -771,10 +771,11 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 	public void onClick(View v) {
 		if(v.getId() == define.getId()){
 			
-			// A point is added only when a listener is set, the argument text is not empty and no
-			// existing point was picked. getCmdAPI must be non-empty here because the substring
-			// below removes its last character.
-			if(dialogonClick!=null && !getCmdAPI().equals("") && !PointsTag)
+			// The command is sent when a listener is set and the argument text is not empty; a
+			// point is added only when no existing point was picked. getCmdAPI must be non-empty
+			// here because the substring below removes its last character.
+			boolean picked = PointsTag;
+			if(dialogonClick!=null && !getCmdAPI().equals(""))
 			{
 				if(!item_C_Value.getText().toString().equals(""))
 				{
@@ -790,22 +791,24 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 					}
 					else
 					{
-						ArrayList<PointData> localArray = ((MainActivity)context).getLocalArray() ;
-						PointData point = new PointData();
-						// Number is computed before the add, so with four points in the list the
-						// new one gets 1005.
-						point.Number = 1000+localArray.size()+1;
-						point.Name = item_A_Value.getText().toString();
-						// Hand starts as 0 or 1 at random; the reply for address 154 replaces it.
-						point.Hand = (long) (Math.random()*2);
-						localArray.add(point) ;
-						// Each address is read as two registers. The receiver in setBroadcasr
-						// writes every reply into the last element of the list, so the new point
-						// has to stay last until the replies arrive.
-						int Point_address[] = {154 , 240 , 242 , 244 , 250};
-						for (int i = 0; i < Point_address.length; i++) {
+						if (!picked) {
+							ArrayList<PointData> localArray = ((MainActivity)context).getLocalArray() ;
+							PointData point = new PointData();
+							// Number is computed before the add, so with four points in the list the
+							// new one gets 1005.
+							point.Number = 1000+localArray.size()+1;
+							point.Name = item_A_Value.getText().toString();
+							// Hand starts as 0 or 1 at random; the reply for address 154 replaces it.
+							point.Hand = (long) (Math.random()*2);
+							localArray.add(point) ;
+							// Each address is read as two registers. The receiver in setBroadcasr
+							// writes every reply into the last element of the list, so the new point
+							// has to stay last until the replies arrive.
+							int Point_address[] = {154 , 240 , 242 , 244 , 250};
+							for (int i = 0; i < Point_address.length; i++) {
 							 
-						    SendReadMultipleRegisters(2, Point_address[i], 2);//發送讀取請求以取得每個點位的數值
+							    SendReadMultipleRegisters(2, Point_address[i], 2);//發送讀取請求以取得每個點位的數值
+							}
 						}
 						PointsTag = true ;
 						dialogonClick.onClick("MovL("+getCmdAPI().substring(0,getCmdAPI().length()-1)+")\n");
@@ -825,24 +828,26 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 				{
 					// C, D and E are all empty, so the point is added with only the name and the
 					// spinner argument.
-					ArrayList<PointData> localArray = ((MainActivity)context).getLocalArray() ;
-					PointData point = new PointData();
-					point.Number = 1000+localArray.size()+1;
-					point.Name = item_A_Value.getText().toString();
-					point.Hand = (long) (Math.random()*2);
-					localArray.add(point) ;
-					int Point_address[] = {154 , 240 , 242 , 244 , 250};
-					for (int i = 0; i < Point_address.length; i++) {
+					if (!picked) {
+						ArrayList<PointData> localArray = ((MainActivity)context).getLocalArray() ;
+						PointData point = new PointData();
+						point.Number = 1000+localArray.size()+1;
+						point.Name = item_A_Value.getText().toString();
+						point.Hand = (long) (Math.random()*2);
+						localArray.add(point) ;
+						int Point_address[] = {154 , 240 , 242 , 244 , 250};
+						for (int i = 0; i < Point_address.length; i++) {
 						 
-					    SendReadMultipleRegisters(2, Point_address[i], 2);//發送讀取請求以取得每個點位的數值
+						    SendReadMultipleRegisters(2, Point_address[i], 2);//發送讀取請求以取得每個點位的數值
+						}
 					}
 					PointsTag = true ;
 					dialogonClick.onClick("MovL("+getCmdAPI().substring(0,getCmdAPI().length()-1)+")\n");
 				}
 			}
-			// PointsTag is true after a point was picked or added, so the dialog closes. After a
-			// validation toast it stays open.
-			if(PointsTag)
+			// A picked point closes the dialog; a new one keeps it and its receiver until
+			// checkDismiss has all replies. After a validation toast it stays open.
+			if(PointsTag && picked)
 				Dismiss() ;
 		}
 		else if(v.getId() == cancel.getId()){

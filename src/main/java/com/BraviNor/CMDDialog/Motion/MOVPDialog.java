@@ -311,7 +311,7 @@ public class MOVPDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 		item_A_Value.setSingleLine(true);
 		item_A_Value.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		// Picking a point puts the chosen name in the field and sets PointsTag, so the confirm
-		// button then closes without adding a point.
+		// button then sends the command without adding a point.
 		item_A_Value.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -810,9 +810,9 @@ public class MOVPDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 		if( v.getId() == define.getId()){
 
 			// A new point is created only when no existing point was picked from the selection
-			// dialog (PointsTag is false) and a listener is set. When a point was picked, this
-			// branch is skipped and the click only dismisses.
-			if(dialogonClick != null && ( !getCmdAPI().equals("") && !PointsTag) ){
+			// dialog (PointsTag is false); the command is sent either way.
+			boolean picked = PointsTag;
+			if(dialogonClick != null && !getCmdAPI().equals("") ){
 				
 				// Rule for the optional numbers: D and E must be both filled or both empty, and
 				// they may be filled only when C is filled. The XOR is true exactly when one of D
@@ -840,26 +840,28 @@ public class MOVPDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 					}
 				}
 			
-				ArrayList<PointData> localArrayList = ((MainActivity)context).getLocalArray() ;
+				if (!picked) {
+					ArrayList<PointData> localArrayList = ((MainActivity)context).getLocalArray() ;
 				
 				
-				//set Points data
+					//set Points data
 
-				PointData pointData = new PointData();
-				// Numbers new points from 1001 upward, using the size before the add. With 3 local
-				// points this gives 1004.
-				pointData.Number = 1000 + localArrayList.size() + 1; 
-				pointData.Name = item_A_Value.getText().toString();
-				// Evaluates to 0 or 1.
-				pointData.Hand = (long) (Math.random() * 2);
+					PointData pointData = new PointData();
+					// Numbers new points from 1001 upward, using the size before the add. With 3 local
+					// points this gives 1004.
+					pointData.Number = 1000 + localArrayList.size() + 1; 
+					pointData.Name = item_A_Value.getText().toString();
+					// Evaluates to 0 or 1.
+					pointData.Hand = (long) (Math.random() * 2);
 
-				localArrayList.add(pointData);
-				//把資料加到localArrayList裡面
-				int address []={0x009A , 0x00F0 , 0x00F2 , 0x00F4 , 0x00FA};
-				// Each address is read with function code 0x02 and 2 registers, which is the
-				// register pair that getResponseCMD joins into one 32-bit value.
-				for(int a = 0 ; a < address.length ; a ++){
-					SendReadMultipleRegisters(0x02, address[a], 0x02);	
+					localArrayList.add(pointData);
+					//把資料加到localArrayList裡面
+					int address []={0x009A , 0x00F0 , 0x00F2 , 0x00F4 , 0x00FA};
+					// Each address is read with function code 0x02 and 2 registers, which is the
+					// register pair that getResponseCMD joins into one 32-bit value.
+					for(int a = 0 ; a < address.length ; a ++){
+						SendReadMultipleRegisters(0x02, address[a], 0x02);	
+					}
 				}
 				// Set after the point is added, so a repeated press cannot append a second point.
 				PointsTag = true;
@@ -869,7 +871,8 @@ public class MOVPDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 				dialogonClick.onClick("MovP(" + getCmdAPI().substring(0, getCmdAPI().length() - 1) + ")\n");
 			}
 
-			if(PointsTag){
+			// A new point keeps the dialog and its receiver until checkDismiss has all replies.
+			if(PointsTag && picked){
 				Dismiss();	
 			}
 

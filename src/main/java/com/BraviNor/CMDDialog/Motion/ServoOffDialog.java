@@ -140,7 +140,7 @@ public class ServoOffDialog extends RelativeLayout implements FeedBackButton.OnF
         tempParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         title.setLayoutParams(tempParams);
         title.setGravity(Gravity.CENTER);
-        title.setText(context.getString(R.string.ROBOTSERVOONDialog_title));
+        title.setText(context.getString(R.string.ROBOTSERVOOFFDialog_title));
         title.setTextSize(PX, sizer.getTextSize(18));
         title.setTextColor(Color.rgb(89,87,88));
         title.setBackgroundResource(R.drawable.cmd_dialog_bar);
@@ -188,7 +188,7 @@ public class ServoOffDialog extends RelativeLayout implements FeedBackButton.OnF
         tempParams.topMargin =sizer.getH(1.2);
         introductionUp.setLayoutParams(tempParams);
         introductionUp.setTypeface(type3);
-        introductionUp.setText(context.getString(R.string.ROBOTSERVOONDialog_introduction_down));
+        introductionUp.setText(context.getString(R.string.ROBOTSERVOOFFDialog_introduction_down));
         introductionUp.setTextSize(PX, sizer.getTextSize(22));
         introductionUp.setTextColor(Color.rgb(89,87,88));
         infoPanel.addView(introductionUp);
@@ -213,7 +213,7 @@ public class ServoOffDialog extends RelativeLayout implements FeedBackButton.OnF
         tempParams.topMargin =sizer.getH(1.2);
         cmdLabel.setLayoutParams(tempParams);
         cmdLabel.setTypeface(type3);
-        cmdLabel.setText(context.getString(R.string.ROBOTSERVOONDialog_CMD));
+        cmdLabel.setText(context.getString(R.string.ROBOTSERVOOFFDialog_CMD));
         cmdLabel.setTextSize(PX, sizer.getTextSize(25));
         cmdLabel.setTextColor(Color.rgb(89,87,88));
         infoPanel.addView(cmdLabel);
@@ -495,7 +495,7 @@ public class ServoOffDialog extends RelativeLayout implements FeedBackButton.OnF
     }
 
     private String getCmdAPI(){
-        return "RobotServoOFF()";
+        return "RobotServoOFF()\n";
     }
 
 }

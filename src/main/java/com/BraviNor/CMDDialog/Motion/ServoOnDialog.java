@@ -496,6 +496,6 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
     }
 
     private String getCmdAPI(){
-        return  "RobotServoON()";
+        return  "RobotServoON()\n";
     }
 }

@@ -333,7 +333,7 @@ public class QuitDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 		if(v.getId() == define.getId()){
 			if(dialogonClick!= null){
 				PointsTag = true;
-				dialogonClick.onClick("Quit()");
+				dialogonClick.onClick("Quit()\n");
 			}
 			if(PointsTag){
 				Dismiss();
