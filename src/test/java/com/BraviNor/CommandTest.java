@@ -251,6 +251,37 @@ public class CommandTest extends StandInTest {
 	}
 
 	@Test
+	public void thePointPickerListsGlobalOrLocalPointsFilteredByName() {
+		globalPoints("P1");
+		for (String name : new String[] { "L1", "L2" }) {
+			PointData point = new PointData();
+			point.Number = 1001 + app.activity.getLocalArray().size();
+			point.Name = name;
+			app.activity.getLocalArray().add(point);
+		}
+		ViewGroup dialog = command(VARIABLE, "CopyPoint");
+		point(dialog, 1, "P1");
+		List<TextView> fields = new ArrayList<>();
+		for (TextView text : all(dialog, TextView.class, new ArrayList<>())) {
+			if (text.hasOnClickListeners() && !(text instanceof EditText)) {
+				fields.add(text);
+			}
+		}
+		App.tap(fields.get(0));
+		PointsSelectDialogView picker = app.find(PointsSelectDialogView.class);
+		App.pick(App.find(picker, Spinner.class), 1);
+		App.type(App.find(picker, EditText.class), "2");
+		ListView list = App.find(picker, ListView.class);
+		App.settle();
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		App.idle();
+		assertEquals("L2", fields.get(0).getText().toString());
+		ok(dialog);
+		assertEquals("CopyPoint(\"L2\",\"P1\")\n", lines().get(0));
+	}
+
+	@Test
 	public void blocksInsertTheirLinesAndDeleteAsOne() {
 		ok(command(LOGIC, "if"));
 		App.tap(row(4));
