@@ -32,13 +32,6 @@ import java.util.List;
 public class CommandTest extends StandInTest {
 	private static final int MOTION = 0, IO = 1, VARIABLE = 2, LOGIC = 3;
 
-	private RLPagViewLayout rl() {
-		if (app.fragment("RL_PAG_VIEW") == null || !app.fragment("RL_PAG_VIEW").isVisible()) {
-			app.tapTab(2);
-		}
-		return (RLPagViewLayout) app.fragment("RL_PAG_VIEW").getView();
-	}
-
 	/** Opens a command's dialog from its palette, as a user taps the category and the button. */
 	private ViewGroup command(int palette, String button) {
 		RLPagViewLayout rl = rl();

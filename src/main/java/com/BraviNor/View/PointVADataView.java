@@ -195,7 +195,7 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
             // The tag tells getInputClick which PointData field a cell edits.
             if (i == 0) TV.setTag("*");
             else if (i == 1) TV.setTag("Num");
-            else if (i == 2) TV.setTag("Nam");
+            else if (i == 2) TV.setTag("Name");
             else if (i == 3) TV.setTag("X");
             else if (i == 4) TV.setTag("Y");
             else if (i == 5) TV.setTag("Z");
@@ -328,7 +328,7 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
                             // on each side. For example, "123.456" becomes "123456".
                             String tmp = changeFloatToString(newName);
                             if (tag.equals("Name")) {
-                                SelectedData.Name = tmp;
+                                SelectedData.Name = newName;
                             } else if (tag.equals("X")) {
                                 SelectedData.X = Long.valueOf(tmp);
                             } else if (tag.equals("Y")) {
