@@ -83,19 +83,20 @@ public class CommandTest extends StandInTest {
 	}
 
 	/** Taps the dialog's point field and picks the named point from the list it opens. */
-	private void point(ViewGroup dialog, int field, String name) {
+	private static List<TextView> pointFields(ViewGroup dialog) {
 		List<TextView> points = new ArrayList<>();
 		for (TextView text : all(dialog, TextView.class, new ArrayList<>())) {
 			if (text.hasOnClickListeners() && !(text instanceof EditText)) {
 				points.add(text);
 			}
 		}
-		App.tap(points.get(field));
+		return points;
+	}
+
+	private void point(ViewGroup dialog, int field, String name) {
+		App.tap(pointFields(dialog).get(field));
 		ListView list = App.find(app.find(PointsSelectDialogView.class), ListView.class);
 		App.settle();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			list.getAdapter().getView(i, null, list);
-		}
 		List<PointData> shown = app.activity.getGrobalArray();
 		for (int i = 0; i < shown.size(); i++) {
 			if (shown.get(i).Name.equals(name)) {
@@ -254,12 +255,7 @@ public class CommandTest extends StandInTest {
 		}
 		ViewGroup dialog = command(VARIABLE, "CopyPoint");
 		point(dialog, 1, "P1");
-		List<TextView> fields = new ArrayList<>();
-		for (TextView text : all(dialog, TextView.class, new ArrayList<>())) {
-			if (text.hasOnClickListeners() && !(text instanceof EditText)) {
-				fields.add(text);
-			}
-		}
+		List<TextView> fields = pointFields(dialog);
 		App.tap(fields.get(0));
 		PointsSelectDialogView picker = app.find(PointsSelectDialogView.class);
 		App.pick(App.find(picker, Spinner.class), 1);
