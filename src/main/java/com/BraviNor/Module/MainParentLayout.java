@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -15,6 +16,15 @@ public abstract class MainParentLayout extends DialogRelativeLayout {
 
 	public MainParentLayout(Context context) {
 		super(context);
+	}
+
+	/**
+	 * Page layouts hold the fragments, whose containers the activity finds by id across the whole
+	 * window, so their ids are unique and lie above the 0 to 999999 that the other views draw.
+	 */
+	@Override
+	protected int getRandomId() {
+		return 1000000 + View.generateViewId();
 	}
 
 	protected RelativeLayout.LayoutParams getLayoutParams(int width, int height) {
