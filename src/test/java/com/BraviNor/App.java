@@ -10,14 +10,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
 import android.widget.EditText;
 import android.widget.Spinner;
-
-import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 import com.BraviNor.Activity.MainActivity;
 import com.BraviNor.Application.AppVarState;
@@ -33,6 +27,11 @@ import com.BraviNor.View.TabButtonView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as a device does and taps it as a user does; shared by the tests and the launcher.

@@ -73,7 +73,7 @@ public class ConnectTest extends StandInTest {
 		App.type(dialog.getEdit_IP(), "127.0.0.1");
 		App.tap(dialog.getConnectButton());
 		service = app.startService();
-		App.waitFor("the failure toast", () -> "連線失敗".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("連線失敗");
 		assertFalse(app.state().getConnectState());
 		assertEquals(R.drawable.setting_unclick_icon, App.background(app.setting().getConnect().getCheckIcon()));
 	}

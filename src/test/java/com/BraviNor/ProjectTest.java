@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.BraviNor.Dialog.CreateDialogView;
-import com.BraviNor.Dialog.DirectoryDialogView;
 import com.BraviNor.Dialog.MessageDialogView;
 import com.BraviNor.Fragment.TitleViewFragment;
 import com.BraviNor.Layout.RLPagViewLayout;
