@@ -345,6 +345,13 @@ public class CommandTest extends StandInTest {
 		ok(dialog);
 		assertEquals(app.activity.getString(R.string.Item_C_value_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.getParent() != null);
+		globalPoints("Home");
+		dialog = command(MOTION, "MArchL");
+		point(dialog, 0, "Home");
+		type(dialog, "7");
+		ok(dialog);
+		assertEquals(app.activity.getString(R.string.Item_C_value_error), ShadowToast.getTextOfLatestToast());
+		assertNotNull(dialog.getParent());
 		assertEquals(Arrays.asList("\n"), lines());
 	}
 

@@ -140,18 +140,23 @@ public class PointsServiceTest extends StandInTest {
 		openPoints();
 		edit(2, 2, "Home");
 		assertEquals("Home", app.activity.getGrobalArray().get(1).Name);
-		edit(2, 3, "12.500");
-		assertEquals(Long.valueOf(12500), app.activity.getGrobalArray().get(1).X);
+		edit(2, 3, "7.25");
+		edit(2, 4, "300");
+		assertEquals(Long.valueOf(7250), app.activity.getGrobalArray().get(1).X);
+		assertEquals(Long.valueOf(300000), app.activity.getGrobalArray().get(1).Y);
+		assertEquals("7.25", ((EditText) cell(2, 3)).getText().toString());
+		assertEquals("300.0", ((EditText) cell(2, 4)).getText().toString());
 		edit(2, 2, "");
 		assertEquals("不可為空值。", ShadowToast.getTextOfLatestToast());
-		edit(2, 2, "Q7");
+		app.activity.getGrobalArray().get(999).Name = "Last";
+		edit(2, 2, "Last");
 		assertEquals("已有相同名稱。", ShadowToast.getTextOfLatestToast());
 		assertEquals("Home", app.activity.getGrobalArray().get(1).Name);
 
 		App.tap(button(0));
 		waitForToast("上傳成功");
 		String points = new String(Files.readAllBytes(lua("0005_Cell/PointFile.dpt").toPath()), StandardCharsets.UTF_8);
-		assertTrue(points.contains("Name=\"Home\" X=\"12500\""));
+		assertTrue(points.contains("Name=\"Home\" X=\"7250\" Y=\"300000\""));
 
 		app.activity.getGrobalArray().get(1).Name = "Changed";
 		App.tap(button(5));

@@ -13,6 +13,7 @@ import com.BraviNor.Layout.RLPagViewLayout;
 import com.BraviNor.View.FTPFileItemView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +45,9 @@ public class ProjectTest extends StandInTest {
 		App.type(create.getDirectoryName(), "Old");
 		App.tap(create.getCreateDirectory());
 		waitForToast("名稱重複");
+		App.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("名稱重複", ShadowToast.getTextOfLatestToast());
 
 		App.tap(rl.getCreate());
 		App.waitFor("the create dialog", () -> app.find(CreateDialogView.class) != null);

@@ -84,7 +84,10 @@ public class AsyncCreateProject extends AsyncTask<String, Void, String[]> {
                     });
                     ftpCenter.close();
                     // A cancelled task skips onPostExecute, so neither callback fires for a
-                    // duplicate name.
+                    // duplicate name; RLVIEW_PROGESS_KEY closes the progress dialog instead.
+                    Intent intent = new Intent();
+                    intent.setAction("RLVIEW_PROGESS_KEY");
+                    activity.sendBroadcast(intent);
                     cancel(true);
                     return null;
                 }

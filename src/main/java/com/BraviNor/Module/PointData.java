@@ -101,7 +101,7 @@ public class PointData {
 	 */
 	public static boolean isContainName(String checkStr,ArrayList<PointData> PointList){
 		LinkedHashSet<String> names=new LinkedHashSet<String>();
-		for(int i=0;i<PointList.size()-1;i++){
+		for(int i=0;i<PointList.size();i++){
 			names.add(PointList.get(i).Name);
 		}
 		

@@ -548,12 +548,12 @@ public class PointDataView extends RelativeLayout implements PointDataBaseView {
         return null;
     }
     /**
-     * Joins the digits around the last '.' with no separator, keeping at most the last three
-     * digits on each side, so "12.345" becomes "12345", the value times 1000 that setDataLine
-     * divides back.
+     * Joins the digits around the last '.' with no separator, with the decimals cut or padded to
+     * three, so "12.345" becomes "12345", "7.25" "7250" and "-300" "-300000", the value times
+     * 1000 that setDataLine divides back.
      */
     private String changeFloatToString(String inputString){
-        int indexPoint=0;
+        int indexPoint=inputString.length();
         for(int i=0; i< inputString.length();i++){
             if(inputString.subSequence(i,i+1).equals(".")){
                 indexPoint=i;
@@ -561,13 +561,12 @@ public class PointDataView extends RelativeLayout implements PointDataBaseView {
         }
 
         String subString1 = inputString.substring(0, indexPoint);
-        String subString2 = inputString.substring(indexPoint+1,inputString.length());
-
-        if(subString1.length()>3)
-            subString1=subString1.substring(subString1.length()-3,subString1.length());
+        String subString2 = inputString.substring(Math.min(indexPoint+1,inputString.length()),inputString.length());
 
         if(subString2.length()>3)
-            subString2=subString2.substring(subString2.length()-3,subString2.length());
+            subString2=subString2.substring(0,3);
+        while(subString2.length()<3)
+            subString2+="0";
         return subString1+subString2;
     }
     public void setSelectedIndex(int SelectedIndex)

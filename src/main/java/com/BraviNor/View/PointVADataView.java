@@ -324,8 +324,9 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
                                 SelectedData = DataArray.get(Index - 1001);
                             else
                                 SelectedData = DataArray.get(Index - 1);
-                            // Integer fields take the digits with the '.' removed, at most three
-                            // on each side. For example, "123.456" becomes "123456".
+                            // Integer fields take the value times 1000: the digits with the '.'
+                            // removed and three decimals. For example, "123.456" becomes
+                            // "123456" and "7.25" "7250".
                             String tmp = changeFloatToString(newName);
                             if (tag.equals("Name")) {
                                 SelectedData.Name = newName;
@@ -491,18 +492,18 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
 
     private String changeFloatToString(String strValue) {
         int i = 0;
-        int Find = 0;
+        int Find = strValue.length();
         while (i < strValue.length()) {
             if (strValue.subSequence(i, i + 1).equals(".")) Find = i;
             i++;
         }
         String dTmp;
         dTmp = strValue.substring(0, Find);
-        String Tmp = strValue.substring(Find + 1, strValue.length());
-        if (dTmp.length() > 3)
-            dTmp = dTmp.substring(dTmp.length() - 3, dTmp.length());
+        String Tmp = strValue.substring(Math.min(Find + 1, strValue.length()), strValue.length());
         if(Tmp.length() > 3)
-            Tmp = Tmp.substring(Tmp.length() - 3, Tmp.length());
+            Tmp = Tmp.substring(0, 3);
+        while (Tmp.length() < 3)
+            Tmp += "0";
         return dTmp + Tmp;
     }
 

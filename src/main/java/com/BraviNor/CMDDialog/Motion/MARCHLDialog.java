@@ -47,7 +47,7 @@ public class MARCHLDialog extends RelativeLayout implements FeedBackButton.OnFee
     private boolean isShow = false;
     /**
      * Becomes true once a point is picked from the selector. The confirm button then sends the
-     * command without validating fields or creating a new PointData.
+     * command without creating a new PointData.
      */
     private boolean PointsTag = false;
     /**
@@ -883,54 +883,54 @@ public class MARCHLDialog extends RelativeLayout implements FeedBackButton.OnFee
 
     @Override
     public void onClick(View v) {
-        // When no point was picked, the flow is: require A to D, apply the E/F/G rule, add a new
-        // PointData and request its five registers. In either case, if a listener is set, the
+        // The flow is: require A to D, apply the E/F/G rule and, when no point was picked, add a
+        // new PointData and request its five registers. In either case, if a listener is set, the
         // command is sent and the form closes.
         if (v.getId() == define.getId()) {
             if (dialogonClick != null && !getCmdAPI().equals("")) {
-                if (PointsTag != true) {
-                    //先過濾資料，看是否有缺
-                    if (item_A_Value.getText().toString().equals("")) {
-                        Toast.makeText(context, context.getResources().getString(R.string.Item_A_value_error), Toast.LENGTH_SHORT).show();
-                        return;
-                    } else if (item_B_Value.getText().toString().equals("")) {
-                        Toast.makeText(context, context.getResources().getString(R.string.Item_B_value_error), Toast.LENGTH_SHORT).show();
-                        return;
-                    } else if (item_C_Value.getText().toString().equals("")) {
-                        Toast.makeText(context, context.getResources().getString(R.string.Item_C_value_error), Toast.LENGTH_SHORT).show();
-                        return;
-                    } else if (item_D_Value.getText().toString().equals("")) {
-                        Toast.makeText(context, context.getResources().getString(R.string.Item_D_value_error), Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    // With E given, F and G must both be filled or both be blank. Without E,
-                    // filling F or G requires E.
-                    if (!item_E_Value.getText().toString().equals("")) {
-                        // F and G must be given together
-                        if (item_F_Value.getText().toString().equals("") ^ item_G_Value.getText().toString().equals("")) {
-                            // Reached when exactly one of F and G is blank; the toast names that
-                            // one.
-                            if (item_F_Value.getText().toString().equals("")) {
-                                Toast.makeText(context, context.getResources().getString(R.string.Item_F_value_error), Toast.LENGTH_SHORT).show();
-                            } else if (item_G_Value.getText().toString().equals("")) {
-                                Toast.makeText(context, context.getResources().getString(R.string.Item_G_value_error), Toast.LENGTH_SHORT).show();
-                            }
-                            return;
-                        }
-                    } else if (!item_F_Value.getText().toString().equals("")
-                            || !item_G_Value.getText().toString().equals("")) {
-                        if (item_E_Value.getText().toString().equals("")) {
-                            Toast.makeText(context, context.getResources().getString(R.string.Item_E_value_error), Toast.LENGTH_SHORT).show();
-                            return;
-                        } else if (item_F_Value.getText().toString().equals("")) {
+                //先過濾資料，看是否有缺
+                if (item_A_Value.getText().toString().equals("")) {
+                    Toast.makeText(context, context.getResources().getString(R.string.Item_A_value_error), Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (item_B_Value.getText().toString().equals("")) {
+                    Toast.makeText(context, context.getResources().getString(R.string.Item_B_value_error), Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (item_C_Value.getText().toString().equals("")) {
+                    Toast.makeText(context, context.getResources().getString(R.string.Item_C_value_error), Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (item_D_Value.getText().toString().equals("")) {
+                    Toast.makeText(context, context.getResources().getString(R.string.Item_D_value_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // With E given, F and G must both be filled or both be blank. Without E,
+                // filling F or G requires E.
+                if (!item_E_Value.getText().toString().equals("")) {
+                    // F and G must be given together
+                    if (item_F_Value.getText().toString().equals("") ^ item_G_Value.getText().toString().equals("")) {
+                        // Reached when exactly one of F and G is blank; the toast names that
+                        // one.
+                        if (item_F_Value.getText().toString().equals("")) {
                             Toast.makeText(context, context.getResources().getString(R.string.Item_F_value_error), Toast.LENGTH_SHORT).show();
-                            return;
                         } else if (item_G_Value.getText().toString().equals("")) {
                             Toast.makeText(context, context.getResources().getString(R.string.Item_G_value_error), Toast.LENGTH_SHORT).show();
-                            return;
                         }
+                        return;
                     }
+                } else if (!item_F_Value.getText().toString().equals("")
+                        || !item_G_Value.getText().toString().equals("")) {
+                    if (item_E_Value.getText().toString().equals("")) {
+                        Toast.makeText(context, context.getResources().getString(R.string.Item_E_value_error), Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (item_F_Value.getText().toString().equals("")) {
+                        Toast.makeText(context, context.getResources().getString(R.string.Item_F_value_error), Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (item_G_Value.getText().toString().equals("")) {
+                        Toast.makeText(context, context.getResources().getString(R.string.Item_G_value_error), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
 
+                if (PointsTag != true) {
                     ArrayList<PointData> localArray = ((MainActivity) context).getLocalArray();
                     PointData data = new PointData();
                     // Numbers run from 1001 upward. With 3 points already stored, the new one gets
