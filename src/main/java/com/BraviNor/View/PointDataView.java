@@ -550,9 +550,9 @@ public class PointDataView extends RelativeLayout implements PointDataBaseView {
     /**
      * Joins the digits around the last '.' with no separator, with the decimals cut or padded to
      * three, so "12.345" becomes "12345", "7.25" "7250" and "-300" "-300000", the value times
-     * 1000 that setDataLine divides back.
+     * 1000 that setDataLine divides back. PointVADataView uses it too.
      */
-    private String changeFloatToString(String inputString){
+    static String changeFloatToString(String inputString){
         int indexPoint=inputString.length();
         for(int i=0; i< inputString.length();i++){
             if(inputString.subSequence(i,i+1).equals(".")){

@@ -327,7 +327,7 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
                             // Integer fields take the value times 1000: the digits with the '.'
                             // removed and three decimals. For example, "123.456" becomes
                             // "123456" and "7.25" "7250".
-                            String tmp = changeFloatToString(newName);
+                            String tmp = PointDataView.changeFloatToString(newName);
                             if (tag.equals("Name")) {
                                 SelectedData.Name = newName;
                             } else if (tag.equals("X")) {
@@ -488,23 +488,6 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
         for (int i = 0; i < DataArray.size(); i++)
             if (DataArray.get(i).Number == Num) return DataArray.get(i);
         return null;
-    }
-
-    private String changeFloatToString(String strValue) {
-        int i = 0;
-        int Find = strValue.length();
-        while (i < strValue.length()) {
-            if (strValue.subSequence(i, i + 1).equals(".")) Find = i;
-            i++;
-        }
-        String dTmp;
-        dTmp = strValue.substring(0, Find);
-        String Tmp = strValue.substring(Math.min(Find + 1, strValue.length()), strValue.length());
-        if(Tmp.length() > 3)
-            Tmp = Tmp.substring(0, 3);
-        while (Tmp.length() < 3)
-            Tmp += "0";
-        return dTmp + Tmp;
     }
 
     public void setSelectedIndex(int SelectedIndex) {
