@@ -54,6 +54,7 @@ public class MainActivity extends Activity {
 	private SettingTeach settingTeach;
 
 	private PermissionDialog PD;
+	private boolean requestingPermission;
 
 	private ArrayList<PointData> grobalArray;
 	private ArrayList<PointData> localArray;
@@ -147,6 +148,7 @@ public class MainActivity extends Activity {
 				str += new String(buff, 0, byteCount);
 			}
 
+			in.close();
 			fos.write(str.getBytes());
 			fos.close();
 
@@ -162,6 +164,7 @@ public class MainActivity extends Activity {
 				str += new String(buff, 0, byteCount);
 			}
 
+			in.close();
 			fos.write(str.getBytes());
 			fos.close();
 
@@ -198,11 +201,13 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * The request is made only when the permission is missing, and its result is not acted on.
+	 * The request is made only when the permission is missing, and its result only marks the request as done.
 	 */
 	private void setPermission() {
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			requestingPermission = true;
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 0);
+		}
 
 		// Set to 2 whether or not the permission is granted or still pending.
 		mAppVarState.setPermissionState(2);
@@ -213,6 +218,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		requestingPermission = false;
 	}
 
 	public Fragment getFragmentByTag(String tag) {
@@ -252,7 +258,10 @@ public class MainActivity extends Activity {
 		super.onPause();
 		Log.e("onPause", "onPause");
 
-		// Leaving the foreground ends the activity and stops ConnectService if it is running.
+		// Leaving the foreground ends the activity and stops ConnectService if it is running,
+		// except while the permission request is shown.
+		if (requestingPermission)
+			return;
 		finish();
 		
 		Intent intent = new Intent(MainActivity.this, ConnectService.class);
