@@ -349,6 +349,7 @@ public class ACCLDialog extends RelativeLayout implements
 		ViewGroup view = (ViewGroup) ((Activity) context).getWindow()
 				.getDecorView().getRootView();
 		view.addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -356,6 +357,7 @@ public class ACCLDialog extends RelativeLayout implements
 
 		((ViewGroup) ((Activity) context).getWindow().getDecorView()
 				.getRootView()).removeView(this);
+		isShow = false;
 
 		System.gc();
 	}
