@@ -335,10 +335,12 @@ public class ACCURDialog extends RelativeLayout implements FeedBackButton.OnFeed
 	 */
 	public ACCURDialog Show(){
 		((ViewGroup)((Activity) context).getWindow().getDecorView().getRootView()).addView(this);
+		isShow=true;
 		return this;
 	}
 	public void Dismiss(){
 		((ViewGroup)((Activity) context).getWindow().getDecorView().getRootView()).removeView(this);
+		isShow=false;
 		System.gc();
 	}
 
