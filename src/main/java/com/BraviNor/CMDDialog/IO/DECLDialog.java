@@ -349,6 +349,7 @@ public class DECLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
     public DECLDialog Show() {
         ViewGroup _viewGruop = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         _viewGruop.addView(this);
+        isShow = true;
         return this;
     }
 
@@ -359,6 +360,7 @@ public class DECLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
     public void Dismiss() {
         ViewGroup _viewGruop = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         _viewGruop.removeView(this);
+        isShow = false;
         System.gc();
     }
 
