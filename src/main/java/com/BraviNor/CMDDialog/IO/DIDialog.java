@@ -217,12 +217,14 @@ public class DIDialog extends RelativeLayout implements View.OnClickListener {
     public DIDialog Show() {
         ViewGroup _viewGruop = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         _viewGruop.addView(this);
+        isShow = true;
         return this;
     }
 
     public void Dismiss() {
         ViewGroup _viewGruop = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         _viewGruop.removeView(this);
+        isShow = false;
         System.gc();
     }
 
