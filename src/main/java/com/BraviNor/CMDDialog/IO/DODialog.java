@@ -414,7 +414,7 @@ public class DODialog extends RelativeLayout implements FeedBackButton.OnFeedBac
         item_T_Unit.setTypeface(type3);
         item_T_Unit.setText(context.getString(R.string.Unit_sec));
         item_T_Unit.setTextSize(PX, displaySizer.getTextSize(25));
-        item_T_Unit.setTextColor(-1);
+        item_T_Unit.setTextColor(Color.rgb(89, 87, 88));
         rel2.addView(item_T_Unit);
 
         //標籤暨線的間隔
@@ -499,6 +499,7 @@ public class DODialog extends RelativeLayout implements FeedBackButton.OnFeedBac
         ViewGroup view = (ViewGroup) (((Activity) context)
                 .getWindow().getDecorView().getRootView());
         view.addView(this);
+        isShow = true;
         return this;
     }
 
@@ -510,6 +511,7 @@ public class DODialog extends RelativeLayout implements FeedBackButton.OnFeedBac
         ViewGroup view = (ViewGroup) (((Activity) context)
                 .getWindow().getDecorView().getRootView());
         view.removeView(this);
+        isShow = false;
         System.gc();
     }
 
@@ -535,11 +537,11 @@ public class DODialog extends RelativeLayout implements FeedBackButton.OnFeedBac
             // runs.
             if (!getCmdAPI().equals("")) {
                 // N must be a whole number from 1 to 12. The input type already allows digits
-                // only, and the empty check comes first so Integer.valueOf is never given an empty
+                // only, and the empty check comes first so Long.valueOf is never given an empty
                 // string.
                 if (item_N_Value.getText().toString().equals("") ||
-                        Integer.valueOf(item_N_Value.getText().toString()) < 1 ||
-                        Integer.valueOf(item_N_Value.getText().toString()) > 12) {
+                        Long.valueOf(item_N_Value.getText().toString()) < 1 ||
+                        Long.valueOf(item_N_Value.getText().toString()) > 12) {
 
                     Toast.makeText(context, context.getResources().getString(R.string.Item_N_value_error), Toast.LENGTH_SHORT).show();
                 } else if (item_T_Value.getText().toString().equals("")) {
