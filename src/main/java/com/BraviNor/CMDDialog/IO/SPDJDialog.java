@@ -333,6 +333,7 @@ public class SPDJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
     public SPDJDialog Show(){
         ViewGroup viewGroup = ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView());
         viewGroup.addView(this);
+        isShow = true;
         return this;
     }
     /**
@@ -341,6 +342,7 @@ public class SPDJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
     public void Dismiss(){
         ViewGroup viewGroup = ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView());
         viewGroup.removeView(this);
+        isShow = false;
         System.gc();
     }
     /**
