@@ -357,7 +357,7 @@ public class WriteModbusDialog extends RelativeLayout implements FeedBackButton.
                 currentRobotItemView.getTextView().setTextColor(Color.rgb(0, 123, 186));
                 currentRobotItemView.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, displaySizer.getTextSize(18));
                 currentRobotItemView.setGravity(Gravity.CENTER);
-                currentRobotItemView.setBackgroundColor(R.drawable.cmd_dialog_editbg);
+                currentRobotItemView.setBackgroundResource(R.drawable.cmd_dialog_editbg);
                 currentRobotItemView.setLayoutParams(params);
 
                 return currentRobotItemView;
@@ -590,8 +590,9 @@ public class WriteModbusDialog extends RelativeLayout implements FeedBackButton.
                                     TempArrayList4.get(TempArrayList4.size() - 1).Hand = 1L;
                                 }
                             } catch (Exception ex) {
-                                checkDismiss();
+
                             }
+                            checkDismiss();
                             break;
                         default:
                             break;
@@ -627,6 +628,7 @@ public class WriteModbusDialog extends RelativeLayout implements FeedBackButton.
     public WriteModbusDialog Show() {
         ViewGroup rootView = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         rootView.addView(this);
+        isShow = true;
         return this;
     }
 
@@ -640,6 +642,7 @@ public class WriteModbusDialog extends RelativeLayout implements FeedBackButton.
         }
         ViewGroup rootView = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         rootView.removeView(this);
+        isShow = false;
         System.gc();
     }
 
