@@ -554,6 +554,8 @@ public class FORDialog extends RelativeLayout implements
 		((ViewGroup) ((Activity) context).getWindow().getDecorView()
 				.getRootView()).addView(this);
 
+		isShow = true;
+
 		return this;
 
 	}
@@ -565,6 +567,8 @@ public class FORDialog extends RelativeLayout implements
 
 		((ViewGroup) ((Activity) context).getWindow().getDecorView()
 				.getRootView()).removeView(this);
+
+		isShow = false;
 
 		System.gc();
 
