@@ -22,6 +22,7 @@ import com.BraviNor.View.FeedBackButton;
 import com.BraviNor.View.IFDialogItem;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 public class IFDialog extends RelativeLayout implements FeedBackButton.OnFeedBackButtonClick, View.OnClickListener {
 
@@ -359,6 +360,7 @@ public class IFDialog extends RelativeLayout implements FeedBackButton.OnFeedBac
 		ViewGroup v = (ViewGroup) ((Activity) context).getWindow()
 				.getDecorView().getRootView();
 		v.addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -366,6 +368,7 @@ public class IFDialog extends RelativeLayout implements FeedBackButton.OnFeedBac
 		ViewGroup v = (ViewGroup) ((Activity) context).getWindow()
 				.getDecorView().getRootView();
 		v.removeView(this);
+		isShow = false;
 		System.gc();
 	}
 
@@ -597,8 +600,8 @@ public class IFDialog extends RelativeLayout implements FeedBackButton.OnFeedBac
 				record1++;
 			} else if (s.indexOf("變數") > 0) {
 				
-				returnString +=( s.replaceFirst("變數", recordVarible.get(record2) ))
-						      .replaceFirst("變數",recordVarible.get(record2+1) ) +"\n" ;
+				returnString +=( s.replaceFirst("變數", Matcher.quoteReplacement(recordVarible.get(record2)) ))
+						      .replaceFirst("變數",Matcher.quoteReplacement(recordVarible.get(record2+1)) ) +"\n" ;
 				  
 				// each condition line consumes a left and a right variable
 				record2 = record2+2  ;
