@@ -264,6 +264,7 @@ public class CALLFUNCTIONDialog extends RelativeLayout implements View.OnClickLi
 		// window. It returns this so calls can be chained.
 		ViewGroup root = (ViewGroup)((Activity)context).getWindow().getDecorView().getRootView();
 		root.addView(this);
+		isShow = true;
 		return this;
 	}
 	
@@ -271,6 +272,7 @@ public class CALLFUNCTIONDialog extends RelativeLayout implements View.OnClickLi
 	{
 		ViewGroup root = (ViewGroup)((Activity)context).getWindow().getDecorView().getRootView();
 		root.removeView(this);
+		isShow = false;
 		System.gc();
 	}
 	
