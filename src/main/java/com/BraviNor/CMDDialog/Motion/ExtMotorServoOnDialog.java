@@ -445,7 +445,7 @@ public class ExtMotorServoOnDialog  extends RelativeLayout  implements FeedBackB
 		if(v.getId()==define.getId()){
 			if(dialogonClick!=null){
 				if(!item_A_Value.getText().toString().equals("")){
-					if(Integer.valueOf(item_A_Value.getText().toString())<7 && Integer.valueOf(item_A_Value.getText().toString())>0){
+					if(Long.valueOf(item_A_Value.getText().toString())<7 && Long.valueOf(item_A_Value.getText().toString())>0){
 						// PointsTag is set once and never cleared, so it decides whether the
 						// dismiss below runs.
 						PointsTag = true;	
