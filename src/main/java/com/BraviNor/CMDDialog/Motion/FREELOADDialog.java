@@ -179,6 +179,7 @@ public class FREELOADDialog extends RelativeLayout implements View.OnClickListen
 		ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
 		rootView.addView(this);	
 
+		isShow = true;
 		return this;
 	}
 
@@ -186,6 +187,7 @@ public class FREELOADDialog extends RelativeLayout implements View.OnClickListen
 		Activity activity = (Activity)context;
 		ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
 		rootView.removeView(this);
+		isShow = false;
 		System.gc();
 	}
 
