@@ -45,6 +45,7 @@ public class FUNCTIONDialog extends RelativeLayout implements View.OnClickListen
      * read its id for ALIGN_LEFT and BELOW, and each of those is placed below the one before it.
      */
     private void init(){
+        setType();
         setParents();
         setTitle();
         setIntroduction();
@@ -213,6 +214,7 @@ public class FUNCTIONDialog extends RelativeLayout implements View.OnClickListen
         ((ViewGroup) ((Activity)context).getWindow().getDecorView()
                 .getRootView()).
                 addView(this);
+        isShow = true;
 
         return this;
     }
@@ -220,6 +222,7 @@ public class FUNCTIONDialog extends RelativeLayout implements View.OnClickListen
         ((ViewGroup) ((Activity)context).getWindow().getDecorView()
                 .getRootView()).
                 removeView(this);
+        isShow = false;
 
         System.gc();
     }
