@@ -67,6 +67,7 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
      * 154→4; nothing resets the flags.
      */
     private boolean PointsTag = false, checkData[] = {false, false, false, false, false};
+    private boolean readPending = false;
     private BroadcastReceiverCenter PointsBroadcast;
     private LIFTDialogClick dialogonClick;
     protected Context context;
@@ -105,6 +106,7 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
         setIntroductionUp();
         setCMD();
         setItemA();
+        setName();
         setItemB();
         setItemC();
         setItemD();
@@ -273,8 +275,8 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
         rel2.addView(item_A_Introduction);
 
 
-        // Item A is a plain TextView filled only by the point selector, not an EditText the user
-        // types into.
+        // Item A is a plain TextView filled by setName or the point selector, not an EditText the
+        // user types into.
         item_A_Value = new TextView(context);
         item_A_Value.setId(getRandomId());
         Params = new RelativeLayout.LayoutParams(sizer.getW(7), WRAP_CONTENT);
@@ -417,7 +419,7 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
         item_C_Value.setPadding(0, 0, 0, 0);
         item_C_Value.setTextSize(PX, sizer.getTextSize(25));
         item_C_Value.setTextColor(Color.rgb(0, 123, 186));
-        item_C_Value.setInputType(InputType.TYPE_CLASS_NUMBER);
+        item_C_Value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         item_C_Value.setBackgroundResource(R.drawable.cmd_dialog_editbg);
         item_C_Value.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         item_C_Value.setSingleLine(true);
@@ -632,8 +634,8 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
                                 }
 
                             } catch (Exception e) {
-                                checkDismiss();
                             }
+                            checkDismiss();
                             break;
 
                         case 240:
@@ -718,6 +720,7 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
         // Activity.
         Activity activity = (Activity) context;
         ((ViewGroup) activity.getWindow().getDecorView().getRootView()).addView(this);
+        isShow = true;
         return this;
     }
 
@@ -734,6 +737,7 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
         activity = (Activity) context;
 
         ((ViewGroup) activity.getWindow().getDecorView().getRootView()).removeView(this);
+        isShow = false;
 
         System.gc();
 
@@ -745,6 +749,16 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
     protected int getRandomId() {
         double randomDouble = Math.random() * 1000000;
         return (int) randomDouble;
+    }
+
+    // True when the text is not a whole number from min to max inclusive.
+    private boolean outOfRange(String text, int min, int max) {
+        try {
+            int value = Integer.parseInt(text);
+            return value < min || value > max;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     @Override
@@ -762,11 +776,11 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
                     }
                     // B must be a whole number from 0 to 90 inclusive: "90" passes and "91" is
                     // rejected. C must be from -360 to 360. D is only checked for being non-empty.
-                    if (item_B_Value.getText().toString().equals("") || Integer.valueOf(item_B_Value.getText().toString()) < 0 || Integer.valueOf(item_B_Value.getText().toString()) > 90) {
+                    if (item_B_Value.getText().toString().equals("") || outOfRange(item_B_Value.getText().toString(), 0, 90)) {
                         Toast.makeText(context, context.getResources().getString(R.string.Item_B_value_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (item_C_Value.getText().toString().equals("") || Integer.valueOf(item_C_Value.getText().toString()) < -360 || Integer.valueOf(item_C_Value.getText().toString()) > 360) {
+                    if (item_C_Value.getText().toString().equals("") || outOfRange(item_C_Value.getText().toString(), -360, 360)) {
                         Toast.makeText(context, context.getResources().getString(R.string.Item_C_value_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -779,6 +793,7 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
                     // earlier confirm. This keeps repeated taps from adding duplicates.
                     if (!PointsTag) {
                         PointsTag = true;
+                        readPending = true;
 
                         ArrayList<PointData> localArr;
                         localArr = ((MainActivity) context).getLocalArray();
@@ -813,9 +828,9 @@ public class LIFTDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 
             }
 
-            // Checked after the command is sent, so a created or picked point closes the dialog
-            // right away.
-            if (PointsTag) {
+            // Checked after the command is sent, so a picked point closes the dialog right away. A
+            // created point closes it once checkDismiss sees every reply.
+            if (PointsTag && !readPending) {
                 Dismiss();
             }
 
