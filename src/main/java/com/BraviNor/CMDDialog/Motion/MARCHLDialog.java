@@ -763,8 +763,8 @@ public class MARCHLDialog extends RelativeLayout implements FeedBackButton.OnFee
                                     localArray2.get(indexGrip - 1).Hand = 1L;
                                 }
                             } catch (Exception e) {
-                                checkDismiss();
                             }
+                            checkDismiss();
                             break;
                         default:
                             break;
@@ -799,6 +799,7 @@ public class MARCHLDialog extends RelativeLayout implements FeedBackButton.OnFee
      */
     public MARCHLDialog Show() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).addView(this);
+        isShow = true;
         return this;
     }
 
@@ -812,6 +813,7 @@ public class MARCHLDialog extends RelativeLayout implements FeedBackButton.OnFee
             PointsBroadcast = null;
         }
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).removeView(this);
+        isShow = false;
         System.gc();
     }
 
@@ -885,7 +887,7 @@ public class MARCHLDialog extends RelativeLayout implements FeedBackButton.OnFee
     public void onClick(View v) {
         // The flow is: require A to D, apply the E/F/G rule and, when no point was picked, add a
         // new PointData and request its five registers. In either case, if a listener is set, the
-        // command is sent and the form closes.
+        // command is sent. A picked point closes the form.
         if (v.getId() == define.getId()) {
             if (dialogonClick != null && !getCmdAPI().equals("")) {
                 //先過濾資料，看是否有缺
@@ -951,8 +953,8 @@ public class MARCHLDialog extends RelativeLayout implements FeedBackButton.OnFee
                 // Strips the trailing comma left by getCmdAPI. Example:
                 // "MArchL(\"P1\",10,20,30)\n".
                 dialogonClick.onClick("MArchL(" + getCmdAPI().substring(0, getCmdAPI().length() - 1) + ")" + "\n");
-                Dismiss();
             }
+            // A new point keeps the form open until checkDismiss sees all five replies.
             if (PointsTag == true) {
                 Dismiss();
             }
