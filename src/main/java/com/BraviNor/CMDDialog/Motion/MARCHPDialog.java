@@ -799,8 +799,8 @@ public class MARCHPDialog extends RelativeLayout implements FeedBackButton.OnFee
 			    					localArray4.get(localArray4.size()-1).Hand=1L;
 			    				}
 						} catch (Exception e) {
-							checkDismiss();
 						}
+						checkDismiss();
     						break;
     					default:
     						break;
@@ -831,6 +831,7 @@ public class MARCHPDialog extends RelativeLayout implements FeedBackButton.OnFee
 		// Attaches to the window's root view, so the overlay draws over the whole activity.
 		ViewGroup decorView=(ViewGroup)(((Activity)context).getWindow().getDecorView().getRootView());
 		decorView.addView(this);
+		isShow=true;
 		return this;
 	}
 	public void Dismiss(){
@@ -843,6 +844,7 @@ public class MARCHPDialog extends RelativeLayout implements FeedBackButton.OnFee
 			
 		ViewGroup decorView=(ViewGroup)(((Activity)context).getWindow().getDecorView().getRootView());
 		decorView.removeView(this);
+		isShow=false;
 		System.gc();
 	}
 	
@@ -970,11 +972,9 @@ public class MARCHPDialog extends RelativeLayout implements FeedBackButton.OnFee
 					// substring removes the trailing comma from getCmdAPI, giving e.g.
 					// MArchP("RZ1",10,20,30) followed by a newline.
 					dialogonClick.onClick("MArchP("+getCmdAPI().substring(0, getCmdAPI().length()-1)+")\n");
-				Dismiss();
 			}
-			// With a picked point, the overlay closes even when no listener is set. A second call
-			// after the one above only repeats removeView, since the receiver field is already
-			// null.
+			// With a picked point, the overlay closes even when no listener is set. A new point
+			// keeps it open until checkDismiss sees all five replies.
 			if(PointsTag){
 				Dismiss();
 			}
