@@ -378,7 +378,7 @@ public class MCIRCLEDialog extends RelativeLayout implements FeedBackButton.OnFe
 				AbsListView.LayoutParams selectItemSpinner_Layout = new AbsListView.LayoutParams(displaySizer.getW(12), WRAP_CONTENT);
 				selectItemSpinner.getTextView().setTextColor(Color.rgb(0, 123, 186));
 				selectItemSpinner.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, displaySizer.getTextSize(18));
-				selectItemSpinner.setBackgroundColor(R.drawable.cmd_dialog_editbg);
+				selectItemSpinner.setBackgroundResource(R.drawable.cmd_dialog_editbg);
 				selectItemSpinner.setLayoutParams(selectItemSpinner_Layout);
 				return selectItemSpinner;
 			}
@@ -654,6 +654,7 @@ private void setItemF() {
 		// before Dismiss throws IllegalStateException, because a view can have only one parent.
 		ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
 		vg.addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -666,6 +667,7 @@ private void setItemF() {
 		}
 		ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         vg.removeView(this);
+		isShow = false;
 				System.gc();
 	}
 
