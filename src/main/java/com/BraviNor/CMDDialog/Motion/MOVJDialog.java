@@ -259,7 +259,7 @@ public class MOVJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
         item_A_Value.setTextSize(PX, displaySizer.getTextSize(25));
         item_A_Value.setTextColor(Color.rgb(0, 123, 186));
         // Number keyboard, at most 15 characters, one line. The text is read back by getCmdAPI,
-        // and for A it is parsed as an Integer in onClick.
+        // and for A it is parsed as a Long in onClick.
         item_A_Value.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
         item_A_Value.setBackgroundResource(R.drawable.cmd_dialog_editbg);
         item_A_Value.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
@@ -586,6 +586,7 @@ public class MOVJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
      */
     public MOVJDialog Show() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).addView(this);
+        isShow = true;
         return this;
     }
 
@@ -594,6 +595,7 @@ public class MOVJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
      */
     public void Dismiss() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).removeView(this);
+        isShow = false;
         System.gc();
     }
 
@@ -617,7 +619,7 @@ public class MOVJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
                 // empty A with the no-value message, not the A message.
                 if (!getCmdAPI().equals("")) {
                     // A must be a whole number from 1 to 4.
-                    if (item_A_Value.getText().toString().equals("") || Integer.valueOf(item_A_Value.getText().toString()) < 1 || Integer.valueOf(item_A_Value.getText().toString()) > 4) {
+                    if (item_A_Value.getText().toString().equals("") || Long.valueOf(item_A_Value.getText().toString()) < 1 || Long.valueOf(item_A_Value.getText().toString()) > 4) {
                         Toast.makeText(context, context.getResources().getString(R.string.Item_A_value_error), Toast.LENGTH_SHORT).show();
                     } else {
                         // Checks run in field order, and only the first problem is reported per
