@@ -374,7 +374,7 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(displaySizer.getW(12), WRAP_CONTENT);
 				currentRobotItemView.getTextView().setTextColor(Color.rgb(0,123,186));
 				currentRobotItemView.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX,displaySizer.getTextSize(28));
-				currentRobotItemView.setBackgroundColor(R.drawable.cmd_dialog_editbg);
+				currentRobotItemView.setBackgroundResource(R.drawable.cmd_dialog_editbg);
 				currentRobotItemView.setLayoutParams(params);
 				return currentRobotItemView ;
 			}
@@ -712,8 +712,9 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 							}
 							catch(Exception e)
 							{
-								checkDismiss();
+								
 							}
+							checkDismiss();
 							break;
 					default:
 						break;
@@ -745,6 +746,7 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 	public MOVLDialog Show(){
 		ViewGroup vg = (ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView() ;
 		vg.addView(this);
+		isShow = true ;
 		return this ;
 	}
 	/**
@@ -758,6 +760,7 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 		}
 		ViewGroup vg = (ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView() ;
 		vg.removeView(this);
+		isShow = false ;
 		System.gc();
 	}
 	
@@ -775,6 +778,7 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 			// point is added only when no existing point was picked. getCmdAPI must be non-empty
 			// here because the substring below removes its last character.
 			boolean picked = PointsTag;
+			boolean invalid = false;
 			if(dialogonClick!=null && !getCmdAPI().equals(""))
 			{
 				if(!item_C_Value.getText().toString().equals(""))
@@ -783,6 +787,7 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 					// stays open. Both filled or both empty falls through to adding the point.
 					if(item_D_Value.getText().toString().equals("") ^ item_E_Value.getText().toString().equals(""))
 					{
+						invalid = true;
 						if(item_D_Value.getText().toString().equals(""))
 							Toast.makeText(context, context.getResources().getString(R.string.Item_D_value_error), Toast.LENGTH_SHORT).show() ;
 						else if( item_E_Value.getText().toString().equals("") )
@@ -817,6 +822,7 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 				}
 				else if(!item_D_Value.getText().toString().equals("") || !item_E_Value.getText().toString().equals(""))
 				{
+					invalid = true;
 					if(item_C_Value.getText().toString().equals(""))
 						Toast.makeText(context, context.getResources().getString(R.string.Item_C_value_error), Toast.LENGTH_SHORT).show() ;
 					else if(item_D_Value.getText().toString().equals("") )
@@ -847,7 +853,7 @@ public class MOVLDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 			}
 			// A picked point closes the dialog; a new one keeps it and its receiver until
 			// checkDismiss has all replies. After a validation toast it stays open.
-			if(PointsTag && picked)
+			if(PointsTag && picked && !invalid)
 				Dismiss() ;
 		}
 		else if(v.getId() == cancel.getId()){
