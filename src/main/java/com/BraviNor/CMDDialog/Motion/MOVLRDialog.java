@@ -328,7 +328,7 @@ public class MOVLRDialog extends RelativeLayout implements FeedBackButton.OnFeed
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(displaySizer.getW(7), WRAP_CONTENT);
                 view.getTextView().setTextColor(Color.rgb(0, 123, 186));
                 view.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, displaySizer.getTextSize(22));
-                view.setBackgroundColor(R.drawable.cmd_dialog_editbg);
+                view.setBackgroundResource(R.drawable.cmd_dialog_editbg);
                 view.setLayoutParams(params);
                 return view;
             }
@@ -503,6 +503,7 @@ public class MOVLRDialog extends RelativeLayout implements FeedBackButton.OnFeed
      */
     public MOVLRDialog Show() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).addView(MOVLRDialog.this);
+        isShow = true;
         return MOVLRDialog.this;
     }
 
@@ -517,6 +518,7 @@ public class MOVLRDialog extends RelativeLayout implements FeedBackButton.OnFeed
         }
 
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).removeView(MOVLRDialog.this);
+        isShow = false;
         System.gc();
     }
 
