@@ -385,7 +385,7 @@ public class MOVPDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(displaySizer.getW(12),WRAP_CONTENT);
 				feedBackButton.getTextView().setTextColor(Color.rgb(0, 123, 186));
 				feedBackButton.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, displaySizer.getTextSize(28));
-				feedBackButton.setBackgroundColor(R.drawable.cmd_dialog_editbg);
+				feedBackButton.setBackgroundResource(R.drawable.cmd_dialog_editbg);
 				feedBackButton.setLayoutParams(params);
 				return feedBackButton;
 			}
@@ -747,8 +747,8 @@ public class MOVPDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 								localArrayList.get(localArrayList.size() - 1).Hand = 1L;
 							}
 						}catch(Exception e){
-							checkDismiss();
 						}
+						checkDismiss();
 						break;
 					default:
 						break;
@@ -779,6 +779,7 @@ public class MOVPDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 
 	public MOVPDialog Show() {
 		((ViewGroup)((Activity)context).getWindow().getDecorView().getRootView()).addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -793,6 +794,7 @@ public class MOVPDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 		}
 
 		((ViewGroup)((Activity)context).getWindow().getDecorView().getRootView()).removeView(this);
+		isShow = false;
 		System.gc();
 	}
 
