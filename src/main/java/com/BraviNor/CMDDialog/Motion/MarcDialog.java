@@ -420,7 +420,7 @@ public class MarcDialog extends RelativeLayout
                 AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(sizeHelper.getW(12.0), WRAP_CONTENT);
                 currentRobotItemView.getTextView().setTextColor(Color.rgb(0, 123, 186));
                 currentRobotItemView.getTextView().setTextSize(PX, sizeHelper.getTextSize(18));
-                currentRobotItemView.setBackgroundColor(R.drawable.cmd_dialog_editbg);
+                currentRobotItemView.setBackgroundResource(R.drawable.cmd_dialog_editbg);
                 currentRobotItemView.setLayoutParams(layoutParams);
                 return currentRobotItemView;
             }
@@ -710,6 +710,7 @@ public class MarcDialog extends RelativeLayout
     public MarcDialog Show() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView()
                 .getRootView()).addView(this);
+        isShow = true;
         return this;
     }
 
@@ -724,6 +725,7 @@ public class MarcDialog extends RelativeLayout
         }
         ((ViewGroup) ((Activity) context).getWindow().getDecorView()
                 .getRootView()).removeView(this);
+        isShow = false;
         System.gc();
     }
 
