@@ -162,7 +162,7 @@ public class PAYLOADDialog extends RelativeLayout implements View.OnClickListene
 		item_A_Introduction_layoutParams.topMargin = WH.getH(1);
 		item_A_Introduction.setLayoutParams(item_A_Introduction_layoutParams);
 		item_A_Introduction.setTypeface(typeface);
-		item_A_Introduction.setText(context.getString(R.string.PAYLOADDialog_item_B));
+		item_A_Introduction.setText(context.getString(R.string.PAYLOADDialog_item_A));
 		item_A_Introduction.setTextSize(PX, WH.getTextSize(30));
 		item_A_Introduction.setTextColor( Color.WHITE );
 		addView(item_A_Introduction);	
@@ -470,12 +470,14 @@ public class PAYLOADDialog extends RelativeLayout implements View.OnClickListene
 	public PAYLOADDialog Show() {
 		// 顯示此對話框
 		((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).addView(this);
+		isShow = true;
 		return this;
 	}
 
 	public void Dismiss() {
 		// 消除目前介面
 		((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).removeView(this);
+		isShow = false;
 		// Requests a garbage collection after detaching.
 		System.gc();
 	}
