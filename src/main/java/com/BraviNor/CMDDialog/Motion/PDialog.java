@@ -323,6 +323,7 @@ public class PDialog extends RelativeLayout implements
 	public PDialog Show() {
 		((ViewGroup) (((Activity) context).getWindow().getDecorView()
 				.getRootView())).addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -332,6 +333,7 @@ public class PDialog extends RelativeLayout implements
 	public void Dismiss() {
 		((ViewGroup) (((Activity) context).getWindow().getDecorView()
 				.getRootView())).removeView(this);
+		isShow = false;
 		System.gc();
 	}
 
