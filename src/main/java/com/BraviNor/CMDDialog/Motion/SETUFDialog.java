@@ -628,8 +628,8 @@ public class SETUFDialog extends RelativeLayout  implements FeedBackButton.OnFee
 								}
 						}
 						catch(Exception e){
-							checkDismiss();
-						}	
+						}
+						checkDismiss();
 					break;
 					}
 
@@ -748,7 +748,7 @@ public class SETUFDialog extends RelativeLayout  implements FeedBackButton.OnFee
 			if(dialogonClick != null){
 				if(!getCmdAPI().equals("")){
 					//第一參數判斷
-					if(!item_A_Value.getText().toString().equals("") && Integer.valueOf(item_A_Value.getText().toString()) < 7 && Integer.valueOf(item_A_Value.getText().toString()) > 0){
+					if(!item_A_Value.getText().toString().equals("") && Long.valueOf(item_A_Value.getText().toString()) < 7 && Long.valueOf(item_A_Value.getText().toString()) > 0){
 						//第二參數判斷
 						if(!item_B_Value.getText().toString().equals("")){
 							//第三參數判斷
