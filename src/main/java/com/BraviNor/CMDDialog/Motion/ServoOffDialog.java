@@ -404,9 +404,8 @@ public class ServoOffDialog extends RelativeLayout implements FeedBackButton.OnF
                                 }else{
                                     localArray.get(localArray.size()-1).Hand = 1L;
                                 }
-                            }catch (Exception e){
-                                checkDismiss();
-                            }
+                            }catch (Exception e){}
+                            checkDismiss();
                             break;
                         default:
                             break;
