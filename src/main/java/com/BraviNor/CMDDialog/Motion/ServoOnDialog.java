@@ -326,8 +326,8 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
                     int POINTS_ADDRESS_BUNDLE = bundle.getInt("POINTS_DIALOG_ADDRESS_BUNDLE");
                     switch (POINTS_ADDRESS_BUNDLE){
                         // Hand is set from the sign of the decoded value: 0 when it is zero or
-                        // positive, 1 when it is negative. Unlike the other cases, checkDismiss
-                        // runs here only when decoding or the list access throws.
+                        // positive, 1 when it is negative. As in the other cases, checkDismiss
+                        // runs after every reply.
                         case 154:
                             checkData[4] = true;
                             ArrayList<PointData> localArray = ((MainActivity)context).getLocalArray();
@@ -342,8 +342,8 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
                                 }
                             }
                             catch (Exception e){
-                                checkDismiss();
                             }
+                            checkDismiss();
                             break;
                         // Addresses 240, 242, 244 and 250 fill X, Y, Z and RZ. A failed decode
                         // leaves the field unchanged but still marks it as received.
@@ -416,6 +416,7 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
     public ServoOnDialog Show(){
         ViewGroup rootview = (ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView();
         rootview.addView(this);
+        isShow = true;
         return  this;
     }
 
@@ -430,6 +431,7 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
         }
         ViewGroup rootview = (ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView();
         rootview.removeView(this);
+        isShow = false;
         System.gc();
     }
 
