@@ -406,6 +406,7 @@ public class CopyPointDialog extends RelativeLayout implements FeedBackButton.On
 	/**顯示自定義的Dialog*/
 	public CopyPointDialog Show() {
 		((ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView()).addView(this);
+		isShow = true;
 		return this;
 	}
 	/**關閉自定義的Dialog*/
@@ -417,6 +418,7 @@ public class CopyPointDialog extends RelativeLayout implements FeedBackButton.On
 			PointsBroadcast = null;
 		}
 		((ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView()).removeView(this);
+		isShow = false;
 		System.gc();
 	}
 	/**得到一個ID*/
