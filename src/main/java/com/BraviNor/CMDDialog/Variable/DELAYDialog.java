@@ -342,6 +342,7 @@ public class DELAYDialog extends RelativeLayout implements FeedBackButton.OnFeed
     public DELAYDialog Show(){
         ViewGroup vg = (ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView();
         vg.addView(this);
+        isShow = true;
         return this;
     }
 
@@ -351,6 +352,7 @@ public class DELAYDialog extends RelativeLayout implements FeedBackButton.OnFeed
     public void Dismiss() {
         ViewGroup vg = (ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView();
         vg.removeView(this);
+        isShow = false;
         System.gc();
     }
 
