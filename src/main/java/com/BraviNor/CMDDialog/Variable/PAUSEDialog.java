@@ -409,6 +409,7 @@ public class PAUSEDialog extends RelativeLayout implements FeedBackButton.OnFeed
     public PAUSEDialog Show() {
         ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         vg.addView(this);
+        isShow = true;
         return this;
     }
 
@@ -424,6 +425,7 @@ public class PAUSEDialog extends RelativeLayout implements FeedBackButton.OnFeed
 
         ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         vg.removeView(this);
+        isShow = false;
         System.gc();
     }
 
