@@ -301,6 +301,7 @@ public class QuitDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 	 */
 	public QuitDialog Show(){
 		((ViewGroup)(((Activity)context).getWindow().getDecorView().getRootView())).addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -315,6 +316,7 @@ public class QuitDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 		}
 
 		((ViewGroup)(((Activity)context).getWindow().getDecorView().getRootView())).removeView(this);
+		isShow = false;
 		System.gc();
 	}
 
