@@ -368,7 +368,7 @@ public class WritePoint extends RelativeLayout implements  FeedBackButton.OnFeed
 				textView.getTextView().setTextColor(Color.rgb(0, 123, 186));
 				textView.getTextView().setTextSize(PX,
 						displaySizer.getTextSize(18));
-				textView.setBackgroundColor(R.drawable.cmd_dialog_editbg);
+				textView.setBackgroundResource(R.drawable.cmd_dialog_editbg);
 				textView.setLayoutParams(para);
 				return textView;
 			}
@@ -584,8 +584,7 @@ public class WritePoint extends RelativeLayout implements  FeedBackButton.OnFeed
 						}
 						checkDismiss();
 						break;
-					// Unlike the other cases, this one calls checkDismiss only from the catch
-					// block.
+					// Like the other cases, this one calls checkDismiss after the try block.
 					case 0x9A:
 						checkData[4] = true;
 						ArrayList<PointData> LocalArray5 = ((MainActivity) context)
@@ -603,8 +602,8 @@ public class WritePoint extends RelativeLayout implements  FeedBackButton.OnFeed
 								LocalArray5.get(LocalArray5.size() - 1).Hand = 1L;
 							}
 						} catch (Exception e) {
-							checkDismiss();
 						}
+						checkDismiss();
 						break;
 					default:
 						break;
@@ -640,6 +639,7 @@ public class WritePoint extends RelativeLayout implements  FeedBackButton.OnFeed
 		ViewGroup rootView = (ViewGroup) ((Activity) context).getWindow()
 				.getDecorView().getRootView();
 		rootView.addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -655,6 +655,7 @@ public class WritePoint extends RelativeLayout implements  FeedBackButton.OnFeed
 		ViewGroup rootView = (ViewGroup) ((Activity) context).getWindow()
 				.getDecorView().getRootView();
 		rootView.removeView(this);
+		isShow = false;
 		System.gc();
 	}
 
@@ -673,13 +674,13 @@ public class WritePoint extends RelativeLayout implements  FeedBackButton.OnFeed
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == define.getId()) {
-			// An empty getCmdAPI result, which includes every case where A is empty, makes this
-			// click do nothing.
+			// An empty A shows an error; otherwise an empty getCmdAPI result makes this click
+			// do nothing.
+			if(item_A_Value.getText().toString().equals("")){
+				Toast.makeText(context, context.getResources().getString(R.string.Item_A_value_error), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (dialogonClick != null && !getCmdAPI().equals("")) {
-				if(item_A_Value.getText().toString().equals("")){
-					Toast.makeText(context, context.getResources().getString(R.string.Item_A_value_error), Toast.LENGTH_SHORT).show();
-					return;
-				}
 				// getCmdAPI is non-empty here, so cutting its last character removes only the
 				// trailing comma. Example: P1,"S",5, becomes WritePoints(P1,"S",5) plus a newline.
 				dialogonClick.onClick("WritePoints(" + getCmdAPI().substring(0, getCmdAPI().length() - 1) + ")\n");
