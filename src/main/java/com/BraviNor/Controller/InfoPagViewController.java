@@ -239,6 +239,8 @@ public class InfoPagViewController extends MainController{
 		getDataAL.add(0x00f0);
 		getDataAL.add(0x00f2);
 		getDataAL.add(0x00f4);
+		getDataAL.add(0x00f6);
+		getDataAL.add(0x00f8);
 		getDataAL.add(0x00fa);
 		for(int i=0;i<getDataAL.size();i++){
 			// Each value is read as two registers starting at its address.
