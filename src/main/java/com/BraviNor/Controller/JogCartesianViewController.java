@@ -218,6 +218,7 @@ public class JogCartesianViewController extends MainController {
                         } else
                             SendWriteSingleRegisterRequest(ID, Address, stepValue);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         view.setBackground(getBorder(true, direction, 1, Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK));
                         if (mShare.getMoveMode() != 0) {
@@ -256,6 +257,7 @@ public class JogCartesianViewController extends MainController {
                         } else
                             SendWriteSingleRegisterRequest(ID, Address, stepValue);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         view.setBackground(getBorder(true, direction, 1, Color.BLACK, Color.BLACK, Color.BLACK, Color.TRANSPARENT));
                         if (mShare.getMoveMode() != 0) {
