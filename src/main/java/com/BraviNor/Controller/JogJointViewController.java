@@ -151,8 +151,8 @@ public class JogJointViewController extends MainController {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (TVL.getSafeLockView().getStartState()) {
-                    // Only ACTION_DOWN and ACTION_UP act here; move and cancel events fall through
-                    // to return false.
+                    // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL act here; move events fall
+                    // through to return false.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             view.setBackground(getBorder(true, R.drawable.joint_left_click, 1, Color.BLACK, Color.BLACK, Color.BLACK, 0));
@@ -167,6 +167,7 @@ public class JogJointViewController extends MainController {
                             // the gesture through ACTION_UP, where the 0 write happens.
                             return true;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             view.setBackground(getBorder(true, R.drawable.joint_left_unclick, 1, Color.BLACK, Color.BLACK, Color.BLACK, 0));
                             if (mShare.getMoveMode() != 0) {
                                 SendWriteSingleRegisterRequest(ID, Address, 0);
@@ -205,6 +206,7 @@ public class JogJointViewController extends MainController {
                             SendWriteSingleRegisterRequest(ID, Address, ContinueValue);
                             return true;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             view.setBackground(getBorder(true, R.drawable.joint_right_unclick, 1, Color.BLACK, Color.BLACK, Color.BLACK, 0));
                             if (mShare.getMoveMode() != 0) {
                                 SendWriteSingleRegisterRequest(ID, Address, 0);
