@@ -175,7 +175,7 @@ public class JogTopViewController extends MainController{
                     }else{
                     	// With the page open only one register pair is written, chosen by the
                     	// stored jog mode.
-                    	if(share.getJogMode()==0){
+                    	if(share.getJogMode()!=0){
                     		SendWriteSingleRegisterRequest(2, 800, (int) (share.getMoveCartesian() & (long)0xffff));
                     		SendWriteSingleRegisterRequest(2, 801, (int) ((share.getMoveCartesian() & ((long)0xffff0000)) / Math.pow(16, 4)));
                     	}else{
