@@ -185,6 +185,7 @@ public class PointsCMDViewController extends MainController {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Releasing the button writes 0x03E8 to 0x0300, the same value in both GO
                         // handlers.
                         SendWriteSingleRegisterRequest(2, 0x0300, 0x03E8);
@@ -238,6 +239,7 @@ public class PointsCMDViewController extends MainController {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setBackground(getBorder(true, R.drawable.points_button_background, 1, Color.BLACK, Color.BLACK, Color.BLACK, Color.TRANSPARENT));
                         SendWriteSingleRegisterRequest(2, 0x0300, 0x03E8);
                         return false;
