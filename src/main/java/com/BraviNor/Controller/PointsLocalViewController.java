@@ -118,7 +118,7 @@ public class PointsLocalViewController extends MainController {
                                 PointData pd = layoutLocal.getPointDataView().getPointData(layoutLocal.getPointDataView().getSelectedIndex());
                                 long l = getResponseCMD(p.getStringArray("POINTSPAGVIEW_VALUE_BUNDLE"));
                                 // low three bits of the response hold the E/F/S flags
-                                String s = Integer.toString((int)(l - 65536),2);
+                                String s = Integer.toString((int)(l & 7),2);
                                 while(s.length() < 3){
                                     s = "0" + s;
                                 }
