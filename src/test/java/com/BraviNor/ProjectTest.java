@@ -128,6 +128,7 @@ public class ProjectTest extends StandInTest {
 		open("0004_Run");
 		RLPagViewLayout rl = rl();
 		controller.set(2, 544, 0);
+		controller.set(2, 552, 0);
 		App.tap(rl.getRun());
 		App.settle();
 		assertEquals(0, controller.get(2, 544));
@@ -136,6 +137,10 @@ public class ProjectTest extends StandInTest {
 		App.tap(rl.getRun());
 		App.settle();
 		assertEquals(4, controller.get(2, 544));
+		// Run follows a second later, and the screen is not held meanwhile.
+		assertEquals(0, controller.get(2, 552));
+		App.poll();
+		App.poll();
 		assertEquals(2, controller.get(2, 552));
 		App.tap(rl.getStop());
 		App.settle();

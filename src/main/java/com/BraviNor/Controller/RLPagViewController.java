@@ -835,7 +835,7 @@ public class RLPagViewController extends MainController{
 								mPointData.Name=getName(hexToBytes(valueTemp[1]+valueTemp[0]+valueTemp[3]
 										+valueTemp[2]+valueTemp[5]+valueTemp[4]+valueTemp[7]+
 										valueTemp[6]+valueTemp[9]+valueTemp[8]+valueTemp[11]+valueTemp[10]
-										+valueTemp[13]+valueTemp[12]+valueTemp[14]));
+										+valueTemp[13]+valueTemp[12]+valueTemp[15]+valueTemp[14]));
 
 								//座標值
 								int bit=0;
@@ -1042,15 +1042,16 @@ public class RLPagViewController extends MainController{
 						// characters are parsed, and they must be decimal digits or parseInt
 						// throws. Example: "0003_" sends 3.
 						SendWriteSingleRegisterRequest(2, 544, Integer.parseInt(getAppVarState().getProjectNumber().substring(0,4)));
-						try {
-							// This sleep runs on the click thread and keeps the two writes one
-							// second apart.
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-						}
+						// The second write is posted to run one second later, which keeps the two
+						// writes one second apart.
+						mHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								/*RUN*/
+								SendWriteSingleRegisterRequest(2, 552, 2);
+							}
+						}, 1000);
 						Toast.makeText(context,Integer.parseInt(getAppVarState().getProjectNumber().substring(0,4))+"", Toast.LENGTH_LONG).show();
-						/*RUN*/
-						SendWriteSingleRegisterRequest(2, 552, 2);
 					}
 				}
 			}
@@ -1438,6 +1439,9 @@ public class RLPagViewController extends MainController{
 
 	@Override
 	public void onDestroyController() {
+		if (mHandler != null) {
+			mHandler.removeCallbacks(run);
+		}
 		// Each receiver is unregistered once and then nulled, so a second call skips it.
 		if (closeProgressBroadcast != null) {
 			closeProgressBroadcast.unRegister();
