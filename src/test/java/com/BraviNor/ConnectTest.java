@@ -39,6 +39,7 @@ public class ConnectTest extends StandInTest {
 		assertEquals(R.drawable.setting_click_icon, App.background(setting.getConnect().getCheckIcon()));
 		assertEquals("MS4", setting.getName().getValue().getText().toString());
 		assertEquals("7100", setting.getFirmwareMainVersion().getValue().getText().toString());
+		assertEquals("19026", setting.getFirmwareSubVersion().getValue().getText().toString());
 		assertEquals("2019/05/21 14:00:00", setting.getReleaseDate().getValue().getText().toString());
 		assertEquals("1.0000", setting.getControllerDSPverstion().getValue().getText().toString());
 		assertEquals("3.000", setting.getDriverDSPMainVersion().getValue().getText().toString());

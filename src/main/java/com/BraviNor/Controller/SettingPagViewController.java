@@ -45,10 +45,6 @@ public class SettingPagViewController extends MainController {
     private BroadcastReceiverCenter MsFeedBackBroadCast;
     private TabViewLayout TVL;
     private boolean isChageIP = false;
-    /**
-     * true means the next 274 reply is the sub version, and false means it is the release date.
-     */
-    private boolean isMsFirmwareReadSubVersion = true;
 
     /**
      * This is static and shared across instances. It stays true until a module ID reply (case 6)
@@ -285,9 +281,9 @@ public class SettingPagViewController extends MainController {
                             String[] mask_split = setIpDiaLogView.getEdit_MASK().getText().toString().split("\\.");
                             if (!setIpDiaLogView.getEdit_IP().getText().toString().equals("")) {
                                 if (InetAddressUtils.isIPv4Address(setIpDiaLogView.getEdit_IP().getText().toString())) {
-                                    mShare.setIP(setIpDiaLogView.getEdit_IP().getText().toString());
                                     if (!setIpDiaLogView.getEdit_MASK().getText().toString().equals("")) {
                                         if (InetAddressUtils.isIPv4Address(setIpDiaLogView.getEdit_MASK().getText().toString())) {
+                                            mShare.setIP(setIpDiaLogView.getEdit_IP().getText().toString());
                                             mShare.setMask(setIpDiaLogView.getEdit_MASK().getText().toString());
 
                                             // Each address is packed into two registers, low half
@@ -478,8 +474,8 @@ public class SettingPagViewController extends MainController {
                             mAppVarState.setRobotModule(Integer.toHexString(Integer.parseInt(moduleString)) + "");
                             String moduleId = Integer.toHexString(Integer.parseInt(moduleString));
                             SPVL.getRobotModuleID().getValue().setText(moduleId);
-                            // the hex digits of the module ID are read as a decimal number
-                            isVA = Integer.valueOf(Integer.toHexString(Integer.parseInt(moduleString))) > 4400;
+                            // the module ID is compared with 0x4400 as a hex value
+                            isVA = Integer.parseInt(moduleString) > 0x4400;
                             // This is sent after isVA is updated, so receivers of RELOAD_JOG_VIEW
                             // see the new value.
                             sendBroadcast();
@@ -495,13 +491,11 @@ public class SettingPagViewController extends MainController {
 
                             Log.e("MS_FIRMWARE_READ_SUB_VERSION_AND_READ_RELEASE_DATE", firmwareSubHex);
                             // Address 274 (0x0112) answers both the sub version read and the
-                            // release date read. The flag starts true and flips on every reply, so
-                            // pairing depends on replies arriving alternately, sub version first,
-                            // in the order setFirmwareSubVersion and setReleaseDate send them.
-                            if (isMsFirmwareReadSubVersion) {
+                            // release date read. A one-register reply (two bytes) is the sub
+                            // version and a two-register reply (four bytes) is the release date.
+                            if (firmwareSubData.length < 4) {
                                 SPVL.getFirmwareSubVersion().getValue().setText(new BigInteger(firmwareSubHex, 16) + "");
                                 mAppVarState.setFirmwareSub(new BigInteger(firmwareSubHex, 16) + "");
-                                isMsFirmwareReadSubVersion = !isMsFirmwareReadSubVersion;
                             } else {
                                 BigInteger ReleaseDateInt1 = new BigInteger(firmwareSubHex, 16);
                                 BigInteger ReleaseDateInt2 = new BigInteger(firmwareSubHex, 16);
@@ -516,7 +510,6 @@ public class SettingPagViewController extends MainController {
                                 String ReleaseDate = dateString.substring(0, 4) + "/" + dateString.substring(4, 6) + "/" + dateString.substring(6, 8) + " " + dateString.substring(8, 10) + ":00" + ":00";
                                 SPVL.getReleaseDate().getValue().setText(ReleaseDate);
                                 mAppVarState.setReleaseDate(ReleaseDate);
-                                isMsFirmwareReadSubVersion = !isMsFirmwareReadSubVersion;
 
                             }
                             break;
