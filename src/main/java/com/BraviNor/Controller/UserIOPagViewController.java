@@ -26,7 +26,8 @@ public class UserIOPagViewController extends MainController
 	
 	private boolean FirstTag=false;
 	/**
-	 * DOTag is the last value written to 766. DOTag2 is the last DO word read from 39944.
+	 * DOTag is the last value written to 766. DOTag2 is the last DO word read from 39944, or the
+	 * value of a click made since that read.
 	 */
 	private int DOTag=0;
 	private int DOTag2=0;
@@ -168,11 +169,12 @@ public class UserIOPagViewController extends MainController
             	Log.e("c","click");
             	Log.e("DOTag1",""+DOTag);
             	
-            	// Starts from the last word read, not the last one written, so the toggle follows
-            	// the device. Tag n flips bit n: for example, 5 with tag 1 gives 7. The tag must
-            	// be an Integer.
+            	// Starts from the last word read, or from a click made since that read, so the
+            	// toggle follows the device. Tag n flips bit n: for example, 5 with tag 1 gives 7.
+            	// The tag must be an Integer.
             	DOTag=DOTag2;
             	DOTag=DOTag^(int)Math.pow(2, (int)(view.getTag()));//1,2,4,8
+            	DOTag2=DOTag;
             	Log.e("DOTag2",""+DOTag);
             	
             	
