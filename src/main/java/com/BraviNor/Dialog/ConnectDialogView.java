@@ -26,7 +26,7 @@ import com.BraviNor.View.LineView;
 public class ConnectDialogView extends DialogRelativeLayout implements View.OnClickListener{
 
     /**
-     * Only show() sets this flag.
+     * show() sets this flag and dismiss() clears it.
      */
     private boolean isShow;
     private RelativeLayout childRL;
@@ -208,7 +208,7 @@ public class ConnectDialogView extends DialogRelativeLayout implements View.OnCl
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         Edit_MASK.setLayoutParams(LL_E);
-        Edit_MASK.setInputType(InputType.TYPE_CLASS_NUMBER);
+        Edit_MASK.setInputType(InputType.TYPE_CLASS_TEXT);
         // Same 15-character cap as the IP field.
         Edit_MASK.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
         Edit_MASK.setText(mShare.getMask());
@@ -290,6 +290,7 @@ public class ConnectDialogView extends DialogRelativeLayout implements View.OnCl
     public void dismiss() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView()
                 .getRootView()).removeView(this);
+        isShow = false;
     }
 
     @Override
