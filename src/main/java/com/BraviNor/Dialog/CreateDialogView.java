@@ -61,6 +61,7 @@ public class CreateDialogView extends DialogRelativeLayout implements View.OnCli
 	protected void init() {
         // Order matters: LuaLanguage anchors BELOW title, and bottomRL anchors BELOW LuaLanguage.
         // Each anchor must already have its id.
+        setTypeFace();
         setBg();
 		setChildParents();
         setTitle();
@@ -195,6 +196,7 @@ public class CreateDialogView extends DialogRelativeLayout implements View.OnCli
 	public void dismiss() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView()
                 .getRootView()).removeView(this);
+        isShow = false;
     }
 
     @Override
