@@ -127,6 +127,7 @@ public class DirectoryDialogView extends DialogRelativeLayout implements View.On
 	public void dismiss() {
 		((ViewGroup) ((Activity) context).getWindow().getDecorView()
 				.getRootView()).removeView(this);
+		isShow = false;
 	}
 
 	@Override
