@@ -133,7 +133,7 @@ public class PermissionDialog extends RelativeLayout implements View.OnClickList
         // LengthFilter caps the field at 15 characters, including pasted text.
         Edit_Password.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
         Edit_Password.setHint(R.string.PDVHit_Password);
-        Edit_Password.setText("test02");
+        Edit_Password.setText("");
         Edit_Password.setTextSize(PX, WH.getTextSize(20));
         Edit_Password.setTextColor(0xFFFFFFFF);
         // Single line keeps the row height fixed next to the label.
