@@ -420,6 +420,7 @@ public class PointsSelectDialogView extends DialogRelativeLayout implements OnCl
 	public void dismiss(){
 		ViewGroup rootView = (ViewGroup)((Activity)context).getWindow().getDecorView().getRootView();
 		rootView.removeView(this);
+		this.isShow = false;
 	}
 	/**
 	 * Any click that reaches the overlay itself, such as one on the dimmed backdrop, closes the
