@@ -141,6 +141,7 @@ public class RLDataDialogView extends DialogRelativeLayout implements OnClickLis
 	public void dismiss(){
 		ViewGroup rootView = (ViewGroup)((Activity)context).getWindow().getDecorView().getRootView();
 		rootView.removeView(this);
+		this.isShow = false;
 	}
 	public void onClick(View arg0) {
 		dismiss();
