@@ -160,7 +160,7 @@ public class SetIpDialogView extends DialogRelativeLayout implements View.OnClic
         Edit_MASK = new EditText(context);
         LinearLayout.LayoutParams ll112 = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         Edit_MASK.setLayoutParams(ll112);
-        Edit_MASK.setInputType(InputType.TYPE_CLASS_NUMBER);
+        Edit_MASK.setInputType(InputType.TYPE_CLASS_TEXT);
         // Same 15-character cap as the IP field.
         Edit_MASK.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         Edit_MASK.setText(mShare.getMask());
@@ -227,6 +227,7 @@ public class SetIpDialogView extends DialogRelativeLayout implements View.OnClic
         ViewGroup viewGroup = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
         // removeView does nothing if this view is not currently attached.
         viewGroup.removeView(this);
+        isShow = false;
     }
 
     @Override
