@@ -11,6 +11,7 @@ import com.BraviNor.Modbus.Module.RobotTCPMasterConnection;
 import com.BraviNor.Module.PointData;
 import com.BraviNor.Module.RLData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
@@ -70,11 +71,13 @@ public class AsyncOpenFile extends AsyncTask<FTPTransportStructure, Void, String
 			FileInputStream fin = new FileInputStream(params[0].pathDevice);
 			StringBuffer sb = new StringBuffer("");  
 			byte[] buffer = new byte[1024];  
+			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 	        int len = 0; 
 			while ((len =fin.read(buffer)) != -1){
-				sb.append(new String(buffer,0,len));
+				bout.write(buffer,0,len);
 			}
 			fin.close();
+			sb.append(new String(bout.toByteArray()));
 			// Clearing the local list matters because loadLocalPointsData only fills it when it is
 			// empty.
 			activity.getGrobalArray().clear();
