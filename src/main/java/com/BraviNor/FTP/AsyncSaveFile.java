@@ -222,6 +222,7 @@ public class AsyncSaveFile extends AsyncTask<FTPTransportStructure, Void, Boolea
      */
     private void saveLocal()throws Exception {
         FileOutputStream fileOutputStream11 = new FileOutputStream(FTPTag.DEVICE_MAIN_FTP + File.separator + "LPT.bin");
+        try {
         ArrayList<PointData> pointData_list = activity.getLocalArray();
         for (int i = 0; i < pointData_list.size(); i++) {
             // write(int) keeps only the low 8 bits, so chars above 255 lose their high byte.
@@ -279,7 +280,9 @@ public class AsyncSaveFile extends AsyncTask<FTPTransportStructure, Void, Boolea
 
         }
         fileOutputStream11.flush();
-        fileOutputStream11.close();
+        } finally {
+            fileOutputStream11.close();
+        }
     }
 
     /**
