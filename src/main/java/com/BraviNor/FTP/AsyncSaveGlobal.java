@@ -64,10 +64,12 @@ public class AsyncSaveGlobal extends AsyncTask<FTPTransportStructure, Void, Bool
             xmlWriter = new XMLWriter(new FileWriter(FTPTag.DEVICE_POINTFILE), format);
 
             //xml寫入流
-            xmlWriter.write(document);
-
-            //關閉流
-            xmlWriter.close();
+            try {
+                xmlWriter.write(document);
+            } finally {
+                //關閉流
+                xmlWriter.close();
+            }
 
             ftpCenter.connect(appVarState.getIP(), 21, "lua", "YOUR_FTP_PASSWORD");
             ftpCenter.uploadFTPFile(FTPTransportStructures[0]);
