@@ -37,7 +37,9 @@ public class FTPCenter {
 	}
 
 	public void changeDirectory(String mSubDirectory) throws IOException {
-		mFTPClient.changeWorkingDirectory(mSubDirectory);
+		if (!mFTPClient.changeWorkingDirectory(mSubDirectory)) {
+			throw new IOException("FTP could not change to " + mSubDirectory);
+		}
 	}
 
 	public FTPFile[] listFTPDirectory(String mSubDirectory) throws IOException {
@@ -46,7 +48,9 @@ public class FTPCenter {
 		mFTPClient.enterLocalPassiveMode();
 		// This also leaves the working directory at mSubDirectory, so later relative paths resolve
 		// from there.
-		mFTPClient.changeWorkingDirectory(mSubDirectory);
+		if (!mFTPClient.changeWorkingDirectory(mSubDirectory)) {
+			throw new IOException("FTP could not change to " + mSubDirectory);
+		}
 
 		// An empty directory gives an empty array.
 		return mFTPClient.listFiles();
@@ -81,8 +85,12 @@ public class FTPCenter {
 		mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
 		mFTPClient.enterLocalPassiveMode();
 		FileInputStream mFTPFileInputStream = new FileInputStream(transport.pathDevice);
-		boolean stored = mFTPClient.storeFile(transport.pathFTP, mFTPFileInputStream);
-		mFTPFileInputStream.close();
+		boolean stored;
+		try {
+			stored = mFTPClient.storeFile(transport.pathFTP, mFTPFileInputStream);
+		} finally {
+			mFTPFileInputStream.close();
+		}
 		if (!stored) {
 			throw new IOException("FTP upload failed: " + transport.pathFTP);
 		}
@@ -99,22 +107,30 @@ public class FTPCenter {
 
 		outputStream = new BufferedOutputStream(new FileOutputStream(file));
 
-		InputStream inputStream = mFTPClient
-				.retrieveFileStream(transport.pathFTP);
-		if (inputStream == null) {
-			outputStream.close();
-			throw new IOException("FTP download failed: " + transport.pathFTP);
-		}
-		// Copies in 4096-byte chunks until read returns -1 at end of stream.
-		byte[] bytesArray = new byte[4096];
-		int bytesRead = -1;
+		InputStream inputStream = null;
+		try {
+			inputStream = mFTPClient
+					.retrieveFileStream(transport.pathFTP);
+			if (inputStream == null) {
+				outputStream.close();
+				throw new IOException("FTP download failed: " + transport.pathFTP);
+			}
+			// Copies in 4096-byte chunks until read returns -1 at end of stream.
+			byte[] bytesArray = new byte[4096];
+			int bytesRead = -1;
 
-		while ((bytesRead = inputStream.read(bytesArray)) != -1) {
-			outputStream.write(bytesArray, 0, bytesRead);
+			while ((bytesRead = inputStream.read(bytesArray)) != -1) {
+				outputStream.write(bytesArray, 0, bytesRead);
+			}
+		} finally {
+			try {
+				outputStream.close();
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			}
 		}
-
-		outputStream.close();
-		inputStream.close();
 		// This finishes the transfer opened by retrieveFileStream, once its stream is closed;
 		// it must run before the client sends another command.
 		if (!mFTPClient.completePendingCommand()) {
@@ -129,9 +145,14 @@ public class FTPCenter {
 		try {
 			// Logs out before dropping the connection; any failure is logged under the tag "test".
 			mFTPClient.logout();
-			mFTPClient.disconnect();
 		} catch (Exception e) {
 			Log.e("test", "" + e.getMessage());
+		} finally {
+			try {
+				mFTPClient.disconnect();
+			} catch (Exception e) {
+				Log.e("test", "" + e.getMessage());
+			}
 		}
 	}
 
