@@ -99,7 +99,7 @@ public class JogPagViewLayout extends MainParentLayout {
 		Lift_RL.setId(getRandomId());
 		LayoutParams LL  = new LayoutParams(WH.getW(30), MATCH_PARENT);
 		Lift_RL.setLayoutParams(LL);
-		Lift_RL.setBackgroundColor(android.R.color.white);
+		Lift_RL.setBackgroundColor(Color.WHITE);
 		this.addView(Lift_RL);
 
 		Right_RL = new RelativeLayout(context);
@@ -107,7 +107,7 @@ public class JogPagViewLayout extends MainParentLayout {
 		LayoutParams LL1  = new LayoutParams(WH.getW(30), MATCH_PARENT);
 		LL1.addRule(RelativeLayout.RIGHT_OF,Lift_RL.getId());
 		Right_RL.setLayoutParams(LL1);
-		Right_RL.setBackgroundColor(android.R.color.white);
+		Right_RL.setBackgroundColor(Color.WHITE);
 		this.addView(Right_RL);
 	}
 	private void setCurrentJogMode(){
