@@ -421,9 +421,9 @@ public class ServicePagViewLayout extends MainParentLayout{
 
 		};
 		spinner.spinner.setAdapter(robotModel);
-		// The same stored index from share.getLocation() is used here as for the location and
-		// country spinners, against a different array.
-		spinner.spinner.setSelection(share.getLocation());
+		// The stored index from share.getLocation() belongs to the location array, so the first
+		// robot model is preselected here.
+		spinner.spinner.setSelection(0);
 		return spinner;
 	}
 	private CostomSpinner subjectSpinner() {
@@ -455,8 +455,8 @@ public class ServicePagViewLayout extends MainParentLayout{
 
 		};
 		spinner.spinner.setAdapter(subjectAdapter);
-		// Again the index from share.getLocation(), applied to the subject array.
-		spinner.spinner.setSelection(share.getLocation());
+		// The first subject is preselected, since the location index does not apply to this array.
+		spinner.spinner.setSelection(0);
 		return spinner;
 	}
 	public EditText nameEdit;
