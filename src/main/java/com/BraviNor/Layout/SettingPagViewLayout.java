@@ -118,7 +118,7 @@ public class SettingPagViewLayout extends MainParentLayout {
     }
 
     private void setGridLine() {
-        View view = new View(context);
+        View view = gridLine = new View(context);
         // The line is WH.getW(0.1) wide and spans the full height less WH.getH(3.0) above and
         // below. It sits RIGHT_OF Servo, whose right edge is shared by all four items.
         LayoutParams params = new LayoutParams(WH.getW(0.1), LayoutParams.MATCH_PARENT);
