@@ -37,13 +37,15 @@ public class AsyncPointsReadMultipleCMD extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         for(int i = 0; i < 1000; i++) {
-            // The loop stops at the first point where the connection is gone or the task is
-            // cancelled, including a cancel from a failed read. That point reports a generic
-            // error.
+            // The loop stops at the first point where the connection is gone, the task is
+            // cancelled or a read fails. Each such stop reports one error.
             if (mAppVarState.getConnectState() && !isCancelled()) {
                 // 12 * 2 reads the whole 24-register block of one point.
-                mReadParser.Parser(1, getPointsAddress(i),
-                        SendReadMultipleRegisters(2, getPointsAddress(i), 12 * 2));
+                String[] data = SendReadMultipleRegisters(2, getPointsAddress(i), 12 * 2);
+                if (data == null) {
+                    break;
+                }
+                mReadParser.Parser(1, getPointsAddress(i), data);
             }
             else {
                 cancel(true);
@@ -76,9 +78,12 @@ public class AsyncPointsReadMultipleCMD extends AsyncTask<Void, Void, Boolean> {
             //设置仪表ID号
             Readfreq.setUnitID(ID);
 
-            // Returns null without reporting an error. The next loop check then stops the loop.
+            // Reports a generic error and returns null. The loop then stops.
             if(!mAppVarState.getConnectState()){
                 cancel(true);
+                if(mAsyncPointsReadMultipleCMDState != null){
+                    mAsyncPointsReadMultipleCMDState.AsyncPointsReadMultipleCMDError(new Exception("AsyncPointsReadMultipleCMD Error"));
+                }
                 return null;
             }
 
