@@ -172,7 +172,7 @@ public class AsyncPointsWriteMultipleCMD extends AsyncTask<ArrayList<PointData>,
      * */
     public int getByte(int h2, int h1){
         // For "AB": 0x42 * 256 + 0x41 = 0x4241.
-        double b = h1 * (Math.pow(16,2)) + h2;
+        double b = (h1 & 0xff) * (Math.pow(16,2)) + (h2 & 0xff);
         return (int)b;
     }
 
