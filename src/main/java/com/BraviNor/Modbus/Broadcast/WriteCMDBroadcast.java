@@ -38,7 +38,7 @@ public class WriteCMDBroadcast extends BroadcastReceiver {
                         mWriteCMDResponse.Success(cmd);
                     }
 
-                    mWriteParser.Parser(bundle.getInt("ReadCMDBundleKey_ID"),bundle.getInt("ReadCMDBundleKey_ADDRESS"),cmd);
+                    mWriteParser.Parser(bundle.getInt("WriteCMDBundleKey_ID"),bundle.getInt("WriteCMDBundleKey_ADDRESS"),cmd);
                 }
 
                 @Override
