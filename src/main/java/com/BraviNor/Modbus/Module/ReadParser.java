@@ -172,7 +172,7 @@ public class ReadParser {
             case 228: {
                 Log.e("gggg", "sdgsgsg" + data);
                 sendPointsDataView(ModbusAddress.INFO_EFS, data);
-                sendDialogDataView(ModbusAddress.INFO_RY, data);
+                sendDialogDataView(ModbusAddress.INFO_EFS, data);
             }
             break;
             case 274: {
