@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.BraviNor.Dialog.CreateDialogView;
+import com.BraviNor.Dialog.DisconnectConfirmDialogView;
 import com.BraviNor.Dialog.MessageDialogView;
 import com.BraviNor.Fragment.TitleViewFragment;
 import com.BraviNor.Layout.RLPagViewLayout;
@@ -87,7 +88,11 @@ public class ProjectTest extends StandInTest {
 		assertEquals("SpdJ(50)\nMovJ(1,90,50,50,50)\n", new String(Files.readAllBytes(lua("0003_Prog/main.lua").toPath()), StandardCharsets.UTF_8));
 		assertTrue(new String(Files.readAllBytes(lua("0003_Prog/PointFile.dpt").toPath()), StandardCharsets.UTF_8).contains("Name=\"Q7\""));
 
+		app.tapTab(1);
+		App.tap(app.setting().getConnect());
+		App.tap(app.find(DisconnectConfirmDialogView.class).getConnectButton());
 		service.destroy();
+		App.settle();
 		controller.set(2, 552, 0);
 		connect();
 		waitForToast("下載成功");

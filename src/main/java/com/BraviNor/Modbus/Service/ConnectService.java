@@ -89,6 +89,8 @@ public class ConnectService extends Service {
 
 							@Override
 							public void Error(Exception e) {
+								setConnectState(false);
+								stopSelf();
 							}
 						});
 				registerReceiver(mReadCMDBroadcast, new IntentFilter(
@@ -98,7 +100,10 @@ public class ConnectService extends Service {
 					@Override
 					public void Success(String[] inputTxt) {}
 					@Override
-					public void Error(Exception e) {}
+					public void Error(Exception e) {
+						setConnectState(false);
+						stopSelf();
+					}
 				});
 				registerReceiver(mReadJogCMDBroadcast, new IntentFilter("READ_JOG_CMD_KEY"));
 				
@@ -106,7 +111,10 @@ public class ConnectService extends Service {
 					@Override
 					public void PointsMultipleReadSuccess() {}
 					@Override
-					public void PointsMultipleReadError(Exception e) {}
+					public void PointsMultipleReadError(Exception e) {
+						setConnectState(false);
+						stopSelf();
+					}
 				});
 				registerReceiver(mPointsMultipleReadBroadcast, new IntentFilter("POINTS_MULTIPLE_READ_KEY"));
 				
