@@ -154,7 +154,7 @@ public abstract class MainController {
 			buffer[i] = 0;
 		}
 
-		for (int i = 0; i < string.length(); i++) {
+		for (int i = 0; i < string.length() && i < buffer.length; i++) {
 			buffer[i] = string.charAt(i);
 		}
 		return buffer;
