@@ -26,7 +26,7 @@ public class TeachTest extends RelativeLayout implements View.OnClickListener {
 
     private int clicknum=0;
     /**
-     * This is set by show(); dismiss() leaves it unchanged.
+     * This is set by show() and cleared by dismiss().
      */
     private boolean showing;
 
@@ -74,6 +74,7 @@ public class TeachTest extends RelativeLayout implements View.OnClickListener {
         ViewGroup view = (ViewGroup) ((Activity) context).getWindow().getDecorView();
         view = (ViewGroup) view.getRootView();
         view.removeView(this);
+        showing = false;
     }
 
     @Override
