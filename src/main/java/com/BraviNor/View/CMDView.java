@@ -121,7 +121,7 @@ public class CMDView extends LinearLayout implements View.OnClickListener {
 			case ROBOTHAND: addButton(w, h ,"Robothand", RLCMDTag.ROBOTHAND); break;
 			case ROBOTZ: addButton(w, h ,"RobotZ", RLCMDTag.ROBOTZ); break;
 			case DELAY : addButton(w, h ,"DELAY", RLCMDTag.DELAY); break;
-			case PAUSE : addButton(w, h ,"PAUSE", RLCMDTag.ROBOTHAND); break;
+			case PAUSE : addButton(w, h ,"PAUSE", RLCMDTag.PAUSE); break;
 			case QUIT : addButton(w, h ,"QUIT", RLCMDTag.QUIT); break;
 			case FOR : addButton(w, h ,"for", RLCMDTag.FOR); break;
 			case IF : addButton(w, h ,"if", RLCMDTag.IF); break;
