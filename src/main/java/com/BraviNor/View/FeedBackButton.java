@@ -58,6 +58,9 @@ public class FeedBackButton extends Button implements View.OnTouchListener {
 	    	setBackgroundResource(unClcikImage);
 	        mFeedBackButtonClick.onClick(v);
 			break;
+		case MotionEvent.ACTION_CANCEL://draw normal
+			setBackgroundResource(unClcikImage);
+			break;
 		default:
 			break;
 		}
