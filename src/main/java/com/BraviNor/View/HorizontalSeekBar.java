@@ -10,6 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.BraviNor.Activity.R;
 
 public class HorizontalSeekBar extends View implements Runnable {
@@ -217,11 +220,20 @@ public class HorizontalSeekBar extends View implements Runnable {
 	}
 
 	private Bitmap image(int id) {
-		return BitmapFactory
-				.decodeStream(
-						context.getResources().openRawResource(id),
-						null,
-						getBitmapOptions(0));
+		InputStream is = context.getResources().openRawResource(id);
+		try {
+			return BitmapFactory
+					.decodeStream(
+							is,
+							null,
+							getBitmapOptions(0));
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private BitmapFactory.Options getBitmapOptions(int SimpleSize) {
@@ -300,15 +312,16 @@ public class HorizontalSeekBar extends View implements Runnable {
 
 		// Maps a handle centre to a value across the usable track. Example: width 400, rims 20, no
 		// limits and range 0..100 give sc = 100 / 360; pos 200 gives (int)(180 * 0.2778) + 0 = 50.
-		// currentVal only changes while a listener is set.
+		// The listener, if set, is told when currentVal changes.
 		float sc = ((float) (maxVal - minVal))
 				/ ((width - leftRim - rightRim) - leftLimit - rightLimit);
 
 		int val = (int) ((pos - leftRim - leftLimit) * sc) + minVal;
 
-		if (valueChangeListener != null && val != currentVal) {
+		if (val != currentVal) {
 			currentVal = val;
-			valueChangeListener.VauleChanged(this.currentVal);
+			if (valueChangeListener != null)
+				valueChangeListener.VauleChanged(this.currentVal);
 		}
 	}
 
@@ -316,15 +329,15 @@ public class HorizontalSeekBar extends View implements Runnable {
 	public void sethandlePos(int value, boolean keep) {
 		// This is the inverse of CountValueAccd2HandlePos. Value 50 on 0..100, with width 400 and
 		// rims 20, gives 360 * 0.5 + 20 = 200. keep only decides whether the listener is told;
-		// currentVal is updated only when a listener is set.
+		// currentVal is updated whether or not a listener is set.
 		float per = ((float) (value - minVal) / (maxVal - minVal));
 		int range = width - leftRim - rightRim;
 		handlePos = (int) ((range - leftLimit - rightLimit) * per + leftRim
 				+ leftLimit);
 
-		if (valueChangeListener != null && value != currentVal) {
+		if (value != currentVal) {
 			currentVal = value;
-			if (keep) {
+			if (keep && valueChangeListener != null) {
 				valueChangeListener.VauleChanged(this.currentVal);
 			}
 		}
