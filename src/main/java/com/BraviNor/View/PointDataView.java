@@ -88,26 +88,22 @@ public class PointDataView extends RelativeLayout implements PointDataBaseView {
                             String Name = ValueInput.getText().toString();
                             if (Name.equals(PrevName))
                                 return;
-                            // The empty and duplicate-name checks run for every column, not only
-                            // Name, so a coordinate value equal to an existing point name is
-                            // refused too.
+                            // The empty check runs for every column and the duplicate-name check
+                            // for Name only.
                             if (Name.equals("") == true) {
                                 Toast.makeText(Ctx, "不可為空值。", Toast.LENGTH_SHORT).show();
-                            } else if (PointData.isContainName(Name, DataArray) == true) {
+                            } else if (tag.equals("Name") && PointData.isContainName(Name, DataArray) == true) {
                                 Toast.makeText(Ctx, "已有相同名稱。", Toast.LENGTH_SHORT).show();
                             } else {
                                 PointData TmpData;
 
-                                // The row tag is the point Number; numbers above 1000 map to
-                                // DataArray slot Number-1001 and the rest to Number-1, so the list
-                                // order must follow that numbering.
-                                if (Index > 1000)
-                                    TmpData = DataArray.get(Index-1001);
-                                else
-                                    TmpData = DataArray.get(Index-1);
+                                // The row tag is the point Number; the point is looked up by that
+                                // Number in the list currently shown.
+                                TmpData = getPointData(Index);
 
                                 String inputNumber=changeFloatToString(Name);
 
+                                try {
                                 if (tag.equals("Name")) {
                                     TmpData.Name = Name;
                                 } else if (tag.equals("X")) {
@@ -121,11 +117,15 @@ public class PointDataView extends RelativeLayout implements PointDataBaseView {
                                 } else if (tag.equals("Hand")) {
                                     // Hand is parsed from the raw input, without the thousandfold
                                     // scaling used for X, Y, Z, RZ, UF and TF.
-                                    TmpData.Hand =Long.valueOf( Name);
+                                    TmpData.Hand = Name.equals("R") ? 0L : Name.equals("L") ? 1L : Long.valueOf( Name);
                                 } else if (tag.equals("UF")) {
                                     TmpData.UF = Integer.valueOf( inputNumber);
                                 } else if (tag.equals("TF")) {
                                     TmpData.TF = Integer.valueOf( inputNumber);
+                                }
+                                } catch (NumberFormatException ex) {
+                                    Toast.makeText(Ctx, "輸入格式錯誤。", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
                                 ((BaseAdapter) (DataList.getAdapter())).notifyDataSetChanged();
@@ -523,7 +523,7 @@ public class PointDataView extends RelativeLayout implements PointDataBaseView {
     }
 
     /**
-     * Returns 0 when no point has the Number, so changeLine then replaces the first entry.
+     * Returns -1 when no point has the Number, so changeLine then changes nothing.
      */
     private int getIndex(int Number)
     {
@@ -533,7 +533,7 @@ public class PointDataView extends RelativeLayout implements PointDataBaseView {
                 return i;
         }
 
-        return 0;
+        return -1;
     }
 
     public PointData getPointData(int Number)
