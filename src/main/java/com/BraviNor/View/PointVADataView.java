@@ -208,13 +208,13 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
             else if (i == 12) TV.setTag("UF");
             else if (i == 13) TV.setTag("TF");
 
-            // Columns 3 to 8 and 13 are stored scaled by 1000. For example, "123456" shows as
+            // Columns 3 to 8, 12 and 13 are stored scaled by 1000. For example, "123456" shows as
             // "123.456". Float.valueOf throws on text that is not a number.
-            if ((i >= 3 && i < 9) || i > 12) {
+            if ((i >= 3 && i < 9) || i > 11) {
                 DecimalFormat DF = new DecimalFormat("##0.0##");
                 Float Value = Float.valueOf(Values.get(i));
                 String strValue = String.valueOf(DF.format(Value / 1000));
-                // Within this branch only column 13 reaches here, and it shows the integer part:
+                // Columns 12 and 13 show the integer part:
                 // "5000" becomes "5.0", then 5.
                 if(i >= 9) TV.setText("" + Float.valueOf(strValue).intValue());
                 else TV.setText(strValue);
@@ -312,21 +312,18 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
                                 Toast.makeText(Ctx, "\u4e0d\u53ef\u70ba\u7a7a\u503c\u3002", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (PointData.isContainName(newName, DataArray)) {
+                            if (tag.equals("Name") && PointData.isContainName(newName, DataArray)) {
                                 Toast.makeText(Ctx, "\u5df2\u6709\u76f8\u540c\u540d\u7a31\u3002", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             PointData SelectedData;
-                            // Numbers above 1000 map to position Number - 1001, others to Number -
-                            // 1. For example, 1005 maps to 4 and 7 maps to 6. This assumes
-                            // DataArray is ordered by Number.
-                            if (Index > 1000)
-                                SelectedData = DataArray.get(Index - 1001);
-                            else
-                                SelectedData = DataArray.get(Index - 1);
-                            // Integer fields take the value times 1000: the digits with the '.'
-                            // removed and three decimals. For example, "123.456" becomes
-                            // "123456" and "7.25" "7250".
+                            // The entry is looked up by its Number, so a filtered list still
+                            // finds the shown row.
+                            SelectedData = getPointData(Index);
+                            // Integer fields other than the E, F and S flags take the value times
+                            // 1000: the digits with the '.' removed and three decimals. For
+                            // example, "123.456" becomes "123456" and "7.25" "7250".
+                            try {
                             String tmp = PointDataView.changeFloatToString(newName);
                             if (tag.equals("Name")) {
                                 SelectedData.Name = newName;
@@ -343,15 +340,19 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
                             } else if (tag.equals("RZ")) {
                                 SelectedData.RZ = Long.valueOf(tmp);
                             } else if (tag.equals("E")) {
-                                SelectedData.E = Long.valueOf(tmp);
+                                SelectedData.E = Long.valueOf(newName);
                             } else if (tag.equals("F")) {
-                                SelectedData.F = Long.valueOf(tmp);
+                                SelectedData.F = Long.valueOf(newName);
                             } else if (tag.equals("S")) {
-                                SelectedData.S = Long.valueOf(tmp);
+                                SelectedData.S = Long.valueOf(newName);
                             } else if (tag.equals("UF")) {
                                 SelectedData.UF = Integer.valueOf(tmp);
                             } else if (tag.equals("TF")) {
                                 SelectedData.TF = Integer.valueOf(tmp);
+                            }
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(Ctx, "\u8f38\u5165\u683c\u5f0f\u932f\u8aa4\u3002", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             ((BaseAdapter) DataList.getAdapter()).notifyDataSetChanged();
                         }
@@ -474,13 +475,13 @@ public class PointVADataView extends RelativeLayout implements PointDataBaseView
     }
 
     /**
-     * Returns 0 both for a match at position 0 and for no match.
+     * Returns -1 when no entry matches.
      */
     private int getIndex(int Num) {
         for (int i = 0; i < DataArray.size(); i++) {
             if (DataArray.get(i).Number == Num) return i;
         }
-        return 0;
+        return -1;
     }
 
     @Override
