@@ -140,6 +140,10 @@ public class PointsButtonView extends MainParentLayout implements View.OnTouchLi
         mFeedBackButtonClick.onClick(v);
         break;
       }
+      case MotionEvent.ACTION_CANCEL: {
+        setBackground(getBorder(true, unClcikImage, 1, Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK));
+        break;
+      }
     }
     return true;
   }
