@@ -98,7 +98,7 @@ public  class RLDataView extends RelativeLayout {
 		@Override public void onClick(View v) {
 			long pressTime = System.currentTimeMillis();
 			if(pressTime-lastPressTime<=DOUBLE_PRESS_INTERVAL){
-				String Value=((TextView)v).getText().toString();
+				String Value=((TextView)((LinearLayout)v.getParent()).getChildAt(1)).getText().toString();
 				RLData data = new RLData();
 				data.Number = SelectedIndex;
 				
@@ -116,7 +116,7 @@ public  class RLDataView extends RelativeLayout {
 							break;
 						}
 					if(isLeftData)
-						if(((String)Value.subSequence(LeftIndex,LeftIndex+2)).equals("--"))
+						if(Value.startsWith("--", LeftIndex))
 							data.cMD = ((String)Value.subSequence(0, LeftIndex)) + ((String)Value.subSequence(LeftIndex+2, Value.length()));
 						else
 							data.cMD = ((String)Value.subSequence(0, LeftIndex)) + "--"+ Value.subSequence(LeftIndex, Value.length());
