@@ -118,6 +118,8 @@ public abstract class SafeLockView extends RelativeLayout {
                             int ex = dx+ChildView.getWidth();
                             int ey = dy+ChildView.getHeight();
                             ChildView.layout(dx,dy,ex,ey);
+                            SafeLockView.this.setBackgroundColor(Color.TRANSPARENT);
+                            return true;
                         }
 
                         // Centres the child on the pointer, clamped inside the panel. Example:
@@ -200,8 +202,9 @@ public abstract class SafeLockView extends RelativeLayout {
                         return true;
 
 
-                    // Release always disarms and recentres. Falling through to return false lets
-                    // the view's own onTouchEvent still run.
+                    // Release or a cancelled gesture always disarms and recentres. Falling through
+                    // to return false lets the view's own onTouchEvent still run.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         SafeLockView.this.setBackgroundColor(Color.TRANSPARENT);
