@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 /**
  * A row or column of tab items. Each add method appends one child and one tabItems entry, and
- * change gives the item at one position its selected look.
+ * change gives the item with one tag its selected look.
  */
 public class TabButtonView extends LinearLayout implements View.OnClickListener {
 
@@ -43,8 +43,8 @@ public class TabButtonView extends LinearLayout implements View.OnClickListener 
 	private ArrayList<HashMap<String, Object>> tabItems = new ArrayList<HashMap<String, Object>>();
 	private Context context;
 	/**
-	 * Counts add calls and serves as the click tag for radio and text items. clearView leaves it
-	 * unchanged.
+	 * Counts add calls and serves as the click tag for radio and text items. clearView resets it
+	 * to 0.
 	 */
 	private int index = 0;
 	private int textSizeUnit = 0;
@@ -75,8 +75,8 @@ public class TabButtonView extends LinearLayout implements View.OnClickListener 
 		RelativeLayout traveler = new RelativeLayout(this.context);
 		traveler.setOnClickListener(this);
 		traveler.setId(getRandomId());
-		// Tag is what onClick hands to change, so it is matched against positions in tabItems, not
-		// against index.
+		// Tag is what onClick hands to change and the listener, so change matches it against each
+		// item's own tag, not against its position.
 		traveler.setTag(Tag);
 		traveler.setBackground(getBorder(true, normalRes,1, Color.BLACK, 0, 0, Color.BLACK));
 		traveler.setLayoutParams(new LayoutParams(W, H));
@@ -389,7 +389,7 @@ public class TabButtonView extends LinearLayout implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		// Every clickable view carries an Integer tag. change compares that tag with each item's
-		// position in tabItems.
+		// own tag.
 		int currentClickTviewIndex = (Integer) v.getTag();
 		change(currentClickTviewIndex);
 	}
@@ -416,11 +416,13 @@ public class TabButtonView extends LinearLayout implements View.OnClickListener 
 			HashMap<String, Object> tempItem = tabItems.get(i);
 			View tmpView = (View) tempItem.get(VIEW_TAG);
 			int state = (Integer) tempItem.get(STATE);
+			// Radio items keep their tag on the row that holds the restyled image.
+			Object itemTag = (state == 1 || state == 2 ? (View) tmpView.getParent() : tmpView).getTag();
 
 			// Every item is redrawn on each call: the matching one with VIEW_END and the rest with
 			// VIEW_START. The listener fires once from inside the loop, and not at all when no
-			// position matches.
-			if (i != currentTagIndex) {
+			// tag matches.
+			if (!Integer.valueOf(currentTagIndex).equals(itemTag)) {
 				if (state == 0) {
 					// Only a bottom line is drawn, since the left, top and right colors are all 0.
 					tmpView.setBackground(getBorder(true, (Integer) tempItem.get(VIEW_START), 1, Color.TRANSPARENT, 0, 0, Color.BLACK));
@@ -463,6 +465,7 @@ public class TabButtonView extends LinearLayout implements View.OnClickListener 
 			this.removeViewAt(i);
 			tabItems.remove(i);
 		}
+		index = 0;
 	}
 
 	public void addMultipleImage(int W, int H, int[] obj){
