@@ -452,6 +452,7 @@ public class TitleViewController extends MainController
 						// than 5 characters throws.
 						getAppVarState().setProjectNumber(fileName.substring(0,5));
 						getAppVarState().setProjectName(fileName.substring(5));
+						TVL.getProject().setText("(" + getAppVarState().getProjectName() + ")");
 						
 						if(getAppVarState().getConnectState()){
 							// The first four digits are sent, e.g. "0001" becomes 1. Folder 544 is
