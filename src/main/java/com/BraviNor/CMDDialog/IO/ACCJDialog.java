@@ -327,6 +327,7 @@ public class ACCJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
     	// attached throws because the view already has a parent.
     	ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
     	vg.addView(this);
+    	isShow = true;
     	return this;
     }
     
@@ -336,6 +337,7 @@ public class ACCJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
     public void Dismiss(){
     	ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
     	vg.removeView(this);
+    	isShow = false;
     	System.gc();
     	
     }

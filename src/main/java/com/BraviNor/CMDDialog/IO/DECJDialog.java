@@ -326,6 +326,7 @@ public class DECJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 	{ // 显示对话框
 		ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
 		vg.addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -334,6 +335,7 @@ public class DECJDialog extends RelativeLayout implements FeedBackButton.OnFeedB
 		// Removing a view that is not attached does nothing, so a second Dismiss is harmless.
 		ViewGroup vg = (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
 		vg.removeView(this);
+		isShow = false;
 		System.gc();
 	}
 

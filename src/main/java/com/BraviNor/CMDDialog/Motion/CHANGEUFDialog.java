@@ -424,6 +424,7 @@ public class CHANGEUFDialog extends RelativeLayout implements FeedBackButton.OnF
 
     public CHANGEUFDialog Show() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).addView(this);
+        isShow = true;
         return this;
     }
 
@@ -435,6 +436,7 @@ public class CHANGEUFDialog extends RelativeLayout implements FeedBackButton.OnF
             PointsBroadcast = null;
         }
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).removeView(this);
+        isShow = false;
         System.gc();
     }
 

@@ -407,6 +407,7 @@ public class ExtMotorServoOnDialog  extends RelativeLayout  implements FeedBackB
 		Activity activity = (Activity)context;
 		ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
 		rootView.addView(this);	
+		isShow = true;
 
 		return this;
 	}
@@ -424,6 +425,7 @@ public class ExtMotorServoOnDialog  extends RelativeLayout  implements FeedBackB
 		Activity activity = (Activity)context;
 		ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
 		rootView.removeView(this);
+		isShow = false;
 		System.gc();
 	}
 

@@ -858,6 +858,7 @@ public class MovPRDialog extends RelativeLayout implements FeedBackButton.OnFeed
         // throws, because the view already has a parent.
         Activity activity = (Activity) context;
         ((ViewGroup) activity.getWindow().getDecorView().getRootView()).addView(MovPRDialog.this);
+        isShow = true;
         return this;
     }
 
@@ -874,6 +875,7 @@ public class MovPRDialog extends RelativeLayout implements FeedBackButton.OnFeed
         }
         Activity activity = (Activity) context;
         ((ViewGroup) activity.getWindow().getDecorView().getRootView()).removeView(MovPRDialog.this);
+        isShow = false;
         System.gc();
     }
 

@@ -667,6 +667,7 @@ public class SETUFDialog extends RelativeLayout  implements FeedBackButton.OnFee
 	 */
 	public SETUFDialog Show(){
 		((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).addView(this);
+		isShow = true;
 		return this;
 	}
 	
@@ -680,6 +681,7 @@ public class SETUFDialog extends RelativeLayout  implements FeedBackButton.OnFee
 			PointsBroadcast = null;
 		}
 		((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).removeView(this);
+		isShow = false;
 		System.gc();
 	}
 	

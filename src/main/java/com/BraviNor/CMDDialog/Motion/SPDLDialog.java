@@ -399,6 +399,7 @@ public class SPDLDialog extends RelativeLayout implements
 		ViewGroup rootview = (ViewGroup) ((Activity) context).getWindow()
 				.getDecorView().getRootView();
 		rootview.addView(this);
+		isShow = true;
 		return this;
 	}
 
@@ -409,6 +410,7 @@ public class SPDLDialog extends RelativeLayout implements
 		ViewGroup rootview = (ViewGroup) ((Activity) context).getWindow()
 				.getDecorView().getRootView();
 		rootview.removeView(this);
+		isShow = false;
 		System.gc();
 	}
 

@@ -443,6 +443,7 @@ public class ServoOffDialog extends RelativeLayout implements FeedBackButton.OnF
      */
     public ServoOffDialog Show(){
         ((ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView()).addView(this);
+        isShow = true;
         return this;
     }
 
@@ -458,6 +459,7 @@ public class ServoOffDialog extends RelativeLayout implements FeedBackButton.OnF
         }
 
         ((ViewGroup) ((Activity)context).getWindow().getDecorView().getRootView()).removeView(this);
+        isShow = false;
 
         System.gc();
     }

@@ -401,6 +401,7 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
      */
     public ServoOnDialog Show() {
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).addView(this);
+        isShow = true;
         return this;
     }
 
@@ -412,6 +413,7 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
             PointsBroadcast = null;
         }
         ((ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView()).removeView(this);
+        isShow = false;
         System.gc();
     }
 

@@ -901,6 +901,7 @@ public class SetGlobalPointDialog extends RelativeLayout implements FeedBackButt
 	 */
 	public SetGlobalPointDialog Show(){
 		((ViewGroup)(((Activity)context).getWindow().getDecorView().getRootView())).addView(this);
+		isShow = true;
 		return this;
 	}
 	
@@ -915,6 +916,7 @@ public class SetGlobalPointDialog extends RelativeLayout implements FeedBackButt
 		}
 		
 		((ViewGroup)(((Activity)context).getWindow().getDecorView().getRootView())).removeView(this);
+		isShow = false;
 		System.gc();
 	}
 	
