@@ -206,7 +206,7 @@ public class AsyncOpenFile extends AsyncTask<FTPTransportStructure, Void, String
 	}
 	
 	private int getByte(int a, int b){  //给点名转换为16进制的数组赋值
-		double temp = b * Math.pow(16, 2) + a;
+		double temp = (b & 0xff) * Math.pow(16, 2) + (a & 0xff);
 		return (int)temp;
 	}
 	

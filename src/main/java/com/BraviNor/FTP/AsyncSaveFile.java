@@ -339,7 +339,7 @@ public class AsyncSaveFile extends AsyncTask<FTPTransportStructure, Void, Boolea
     //實際資料儲存
     private int getByte(int low, int high) {
         // Register value is high*256 + low. Example: low 'A' (65) and high 'B' (66) give 16961.
-        return (int) ((high * Math.pow(16, 2)) + low);
+        return (int) (((high & 0xff) * Math.pow(16, 2)) + (low & 0xff));
     }
 
     /**
