@@ -347,7 +347,7 @@ public class CHANGEUFDialog extends RelativeLayout implements FeedBackButton.OnF
                                 // it.
                                 PointData pointData = localArray1.get(localArray1.size() - 1);
                                 // If the value array is missing or unparseable, the exception
-                                // lands in the catch, which only runs checkDismiss.
+                                // lands in the empty catch.
                                 long raw = getResponseCMD(GetBundle.getStringArray("POINTS_DIALOG_VALUE_BUNDLE"));
                                 // A non-negative 32-bit value sets Hand to 0, and a negative one
                                 // sets it to 1.
@@ -357,8 +357,8 @@ public class CHANGEUFDialog extends RelativeLayout implements FeedBackButton.OnF
                                     localArray1.get(localArray1.size() - 1).Hand = 1L;
                                 }
                             } catch (Exception e) {
-                                checkDismiss();
                             }
+                            checkDismiss();
                             break;
                         case 240:
                             checkData[0] = true;
@@ -461,7 +461,7 @@ public class CHANGEUFDialog extends RelativeLayout implements FeedBackButton.OnF
                     if (!PointsTag) {
                         // Only whole numbers from 0 to 5 inclusive are accepted. Anything else
                         // shows a toast and leaves the dialog open.
-                        if(item_A_Value.getText().toString().equals("") || Integer.valueOf(item_A_Value.getText().toString()) < 0 || Integer.valueOf(item_A_Value.getText().toString()) > 5){
+                        if(item_A_Value.getText().toString().equals("") || Long.valueOf(item_A_Value.getText().toString()) < 0 || Long.valueOf(item_A_Value.getText().toString()) > 5){
                             Toast.makeText(context, context.getResources().getString(R.string.Item_A_value_error), Toast.LENGTH_SHORT).show();
                             return;
                         }

@@ -818,8 +818,8 @@ public class MovPRDialog extends RelativeLayout implements FeedBackButton.OnFeed
                                 // gives "80000000", which stores 1.
                                 dataE.get(dataE.size() - 1).Hand = getResponseCMD(bundle.getStringArray("POINTS_DIALOG_VALUE_BUNDLE")) >= 0L ? 0L : 1L;
                             } catch (Exception e) {
-                                checkDismiss();
                             }
+                            checkDismiss();
                             break;
                     }
                 }

@@ -326,8 +326,8 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
                                         bundle.getStringArray("POINTS_DIALOG_VALUE_BUNDLE"))
                                         >= 0L) ? 0L : 1L;
                             } catch (Exception e) {
-                                checkDismiss();
                             }
+                            checkDismiss();
                             break;
                         case 240:
                             checkData[0] = true;
