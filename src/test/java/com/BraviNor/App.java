@@ -139,6 +139,12 @@ public class App {
 		idle();
 	}
 
+	/** The gesture on the view cancelled, as when a parent takes it over. */
+	public static void cancel(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		idle();
+	}
+
 	/** Picks an item of a spinner, as from its list. */
 	public static void pick(Spinner spinner, int position) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -1,7 +1,10 @@
 package com.BraviNor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
 
 import com.BraviNor.Activity.R;
 import com.BraviNor.FTP.FTPTag;
@@ -24,6 +27,10 @@ public class AppStartTest {
 		assertEquals(app.activity.getString(R.string.Main), app.title());
 		assertTrue(new File(FTPTag.DEVICE_DBPS).isFile());
 		assertTrue(new File(FTPTag.DEVICE_VADPRJ).isFile());
+		// The storage permission request pauses the app, which stays open for the answer.
+		new Instrumentation().callActivityOnPause(app.activity);
+		assertFalse(app.activity.isFinishing());
+		new Instrumentation().callActivityOnResume(app.activity);
 
 		String[] pages = { "MAIN_PAG_VIEW", "SETTING_PAG_VIEW", "RL_PAG_VIEW", "POINTS_PAG_VIEW", "JOG_PAG_VIEW",
 				"INFO_PAG_VIEW", "DIDO_PAG_VIEW", "SERVICE_PAG_VIEW" };

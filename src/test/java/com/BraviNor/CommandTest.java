@@ -380,5 +380,12 @@ public class CommandTest extends StandInTest {
 		type(global, "5", "G5");
 		ok(global);
 		assertEquals("SetGlobalPoint(\"5\",\"G5\",100000,-20000,3000,45000,\"L\",0,0)\n", lines().get(1));
+
+		ViewGroup lift = command(MOTION, "Lift");
+		type(lift, "45", "10", "90");
+		ok(lift);
+		App.waitFor("the lifted point", () -> lift.getParent() == null);
+		assertEquals(Long.valueOf(100000), app.activity.getLocalArray().get(1).X);
+		assertEquals("Lift(\"" + app.activity.getLocalArray().get(1).Name + "\",45,10,90)\n", lines().get(2));
 	}
 }

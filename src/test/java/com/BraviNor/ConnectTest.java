@@ -96,6 +96,16 @@ public class ConnectTest extends StandInTest {
 	}
 
 	@Test
+	public void aLostLinkShowsOnTheTitle() {
+		connect();
+		controller.close();
+		App.poll();
+		App.poll();
+		assertFalse(app.state().getConnectState());
+		assertEquals(R.drawable.connection, App.background(title().getConnectState()));
+	}
+
+	@Test
 	public void servoFollowsTheSettingRowAndTheTitleButton() {
 		connect();
 		App.tap(app.setting().getServo());

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.BraviNor.Activity.R;
+import com.BraviNor.Fragment.TabViewFragment;
 import com.BraviNor.Layout.JogCartesianViewLayout;
 import com.BraviNor.Layout.JogJointViewLayout;
 import com.BraviNor.Layout.JogPagViewLayout;
 import com.BraviNor.Layout.JogTopViewLayout;
 import com.BraviNor.Module.Share;
 import com.BraviNor.View.JogItemView;
+import com.BraviNor.View.SafeLockView;
 
 import org.junit.Test;
 
@@ -48,6 +51,12 @@ public class JogTest extends StandInTest {
 		assertEquals(0, command());
 		App.press(joint(5).getLeftBtn());
 		assertEquals(403, command());
+		App.cancel(joint(5).getLeftBtn());
+		assertEquals(0, command());
+		SafeLockView lock = ((TabViewFragment) app.fragment("TAB_VIEW")).getV().getSafeLockView();
+		lock.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, -10, lock.getHeight() / 2f, 0));
+		App.press(joint(5).getLeftBtn());
+		assertEquals(0, command());
 
 		put32(152, -12500);
 		put32(128, 90000);

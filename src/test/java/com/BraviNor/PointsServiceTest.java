@@ -75,8 +75,11 @@ public class PointsServiceTest extends StandInTest {
 	public void tablesSwitchAndFilterByName() throws Exception {
 		openPoints();
 		assertEquals(1000, table().getAdapter().getCount());
+		app.activity.getGrobalArray().get(2).Name = "Q9";
 		App.type(top().getSelectNumber(), "Q");
-		assertEquals(1, table().getAdapter().getCount());
+		assertEquals(2, table().getAdapter().getCount());
+		edit(3, 3, "5");
+		assertEquals(Long.valueOf(5000), app.activity.getGrobalArray().get(2).X);
 		App.tap(top().getLocal());
 		assertEquals(0, table().getAdapter() == null ? 0 : table().getAdapter().getCount());
 		assertEquals(View.VISIBLE, button(4).getVisibility());
@@ -133,6 +136,10 @@ public class PointsServiceTest extends StandInTest {
 		App.release(button(3));
 		App.settle();
 		assertEquals(0x03E8, controller.get(2, 0x300));
+		App.press(button(2));
+		App.cancel(button(2));
+		App.settle();
+		assertEquals(0x03E8, controller.get(2, 0x300));
 	}
 
 	@Test
@@ -146,6 +153,9 @@ public class PointsServiceTest extends StandInTest {
 		assertEquals(Long.valueOf(300000), app.activity.getGrobalArray().get(1).Y);
 		assertEquals("7.25", ((EditText) cell(2, 3)).getText().toString());
 		assertEquals("300.0", ((EditText) cell(2, 4)).getText().toString());
+		edit(2, 9, "1");
+		assertEquals(Long.valueOf(1), app.activity.getGrobalArray().get(1).E);
+		assertEquals("1", ((EditText) cell(2, 9)).getText().toString());
 		edit(2, 2, "");
 		assertEquals("不可為空值。", ShadowToast.getTextOfLatestToast());
 		app.activity.getGrobalArray().get(999).Name = "Last";
