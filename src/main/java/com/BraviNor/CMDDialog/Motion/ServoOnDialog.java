@@ -326,8 +326,7 @@ public class ServoOnDialog extends RelativeLayout implements FeedBackButton.OnFe
                     int POINTS_ADDRESS_BUNDLE = bundle.getInt("POINTS_DIALOG_ADDRESS_BUNDLE");
                     switch (POINTS_ADDRESS_BUNDLE){
                         // Hand is set from the sign of the decoded value: 0 when it is zero or
-                        // positive, 1 when it is negative. As in the other cases, checkDismiss
-                        // runs after every reply.
+                        // positive, 1 when it is negative.
                         case 154:
                             checkData[4] = true;
                             ArrayList<PointData> localArray = ((MainActivity)context).getLocalArray();

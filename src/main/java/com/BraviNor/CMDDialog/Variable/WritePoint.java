@@ -584,7 +584,6 @@ public class WritePoint extends RelativeLayout implements  FeedBackButton.OnFeed
 						}
 						checkDismiss();
 						break;
-					// Like the other cases, this one calls checkDismiss after the try block.
 					case 0x9A:
 						checkData[4] = true;
 						ArrayList<PointData> LocalArray5 = ((MainActivity) context)
