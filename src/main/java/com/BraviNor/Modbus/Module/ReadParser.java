@@ -168,8 +168,7 @@ public class ReadParser {
                 sendRLView(ModbusAddress.RL_ROW_NUMBER, data);
             }
             break;
-            // 228 equals INFO_EFS.
-            case 228: {
+            case ModbusAddress.INFO_EFS: {
                 Log.e("gggg", "sdgsgsg" + data);
                 sendPointsDataView(ModbusAddress.INFO_EFS, data);
                 sendDialogDataView(ModbusAddress.INFO_EFS, data);
