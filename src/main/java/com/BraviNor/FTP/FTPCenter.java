@@ -48,9 +48,7 @@ public class FTPCenter {
 		mFTPClient.enterLocalPassiveMode();
 		// This also leaves the working directory at mSubDirectory, so later relative paths resolve
 		// from there.
-		if (!mFTPClient.changeWorkingDirectory(mSubDirectory)) {
-			throw new IOException("FTP could not change to " + mSubDirectory);
-		}
+		changeDirectory(mSubDirectory);
 
 		// An empty directory gives an empty array.
 		return mFTPClient.listFiles();
@@ -112,7 +110,6 @@ public class FTPCenter {
 			inputStream = mFTPClient
 					.retrieveFileStream(transport.pathFTP);
 			if (inputStream == null) {
-				outputStream.close();
 				throw new IOException("FTP download failed: " + transport.pathFTP);
 			}
 			// Copies in 4096-byte chunks until read returns -1 at end of stream.
