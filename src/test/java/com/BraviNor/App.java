@@ -154,8 +154,18 @@ public class App {
 
 	/** Touches the enable switch at its edge and keeps holding it, as a user arms it. */
 	public void holdEnable() {
-		SafeLockView lock = ((TabViewFragment) fragment("TAB_VIEW")).getV().getSafeLockView();
+		SafeLockView lock = enable();
 		lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, lock.getHeight() / 2f, 0));
+	}
+
+	/** The finger holding the enable switch slides off it to the left. */
+	public void slideOffEnable() {
+		SafeLockView lock = enable();
+		lock.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, -10, lock.getHeight() / 2f, 0));
+	}
+
+	private SafeLockView enable() {
+		return ((TabViewFragment) fragment("TAB_VIEW")).getV().getSafeLockView();
 	}
 
 	/** Does a device's part of startService: creates the service that the app asked for. */

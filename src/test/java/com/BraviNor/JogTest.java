@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import com.BraviNor.Activity.R;
-import com.BraviNor.Fragment.TabViewFragment;
 import com.BraviNor.Layout.JogCartesianViewLayout;
 import com.BraviNor.Layout.JogJointViewLayout;
 import com.BraviNor.Layout.JogPagViewLayout;
 import com.BraviNor.Layout.JogTopViewLayout;
 import com.BraviNor.Module.Share;
 import com.BraviNor.View.JogItemView;
-import com.BraviNor.View.SafeLockView;
 
 import org.junit.Test;
 
@@ -53,8 +50,7 @@ public class JogTest extends StandInTest {
 		assertEquals(403, command());
 		App.cancel(joint(5).getLeftBtn());
 		assertEquals(0, command());
-		SafeLockView lock = ((TabViewFragment) app.fragment("TAB_VIEW")).getV().getSafeLockView();
-		lock.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, -10, lock.getHeight() / 2f, 0));
+		app.slideOffEnable();
 		App.press(joint(5).getLeftBtn());
 		assertEquals(0, command());
 
