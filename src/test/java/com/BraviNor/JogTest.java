@@ -47,7 +47,7 @@ public class JogTest extends StandInTest {
 		App.release(joint(1).getRightBtn());
 		assertEquals(0, command());
 		App.press(joint(5).getLeftBtn());
-		assertEquals(403, command());
+		assertEquals(404, command());
 		App.cancel(joint(5).getLeftBtn());
 		assertEquals(0, command());
 		app.slideOffEnable();

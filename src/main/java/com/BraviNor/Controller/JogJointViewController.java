@@ -136,8 +136,8 @@ public class JogJointViewController extends MainController {
         if (SettingPagViewController.isVA) {
             setJogItemViewLeftBtn(4, 2, 768, 34, 402);
             setJogItemViewRightBtn(4, 2, 768, 33, 401);
-            setJogItemViewLeftBtn(5, 2, 768, 36, 403);
-            setJogItemViewRightBtn(5, 2, 768, 35, 404);
+            setJogItemViewLeftBtn(5, 2, 768, 36, 404);
+            setJogItemViewRightBtn(5, 2, 768, 35, 403);
         }
     }
 
