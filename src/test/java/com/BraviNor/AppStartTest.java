@@ -2,9 +2,11 @@ package com.BraviNor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
+import android.content.Intent;
 
 import com.BraviNor.Activity.R;
 import com.BraviNor.FTP.FTPTag;
@@ -41,5 +43,14 @@ public class AppStartTest {
 			assertTrue(pages[tab], app.fragment(pages[tab]).isVisible());
 			assertEquals(app.activity.getString(titles[tab]), app.title());
 		}
+		app.tapTab(1);
+		assertSame(app.state().getTypeface(), app.setting().getConnect().getText().getTypeface());
+
+		// A recreated app gets the model's reload alone; the destroyed one no longer listens.
+		new Instrumentation().callActivityOnDestroy(app.activity);
+		App again = new App();
+		again.activity.sendBroadcast(new Intent("RELOAD_JOG_VIEW"));
+		App.idle();
+		assertTrue(again.fragment("JOG_VIEW").isVisible());
 	}
 }

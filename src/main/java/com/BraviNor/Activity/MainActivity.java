@@ -282,6 +282,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("onDestroy", "onDestroy");
+		ConnectStateBR.unRegister();
 		
 		finish();
 		

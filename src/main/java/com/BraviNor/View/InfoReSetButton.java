@@ -43,10 +43,10 @@ public class InfoReSetButton extends RelativeLayout {
 
     private void init(){
         displayScale=new WH(context);
+        setType();
         setParents();
         setIcon();
         setText();
-        setType();
     }
 
     private void setType(){

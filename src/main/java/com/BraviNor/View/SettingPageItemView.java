@@ -46,12 +46,11 @@ public class SettingPageItemView extends RelativeLayout {
     private void init(){
         screenScaler = new WH(context);
 
+        setType();
         setParents();
         setText();
         setIcon();
         setCheckIcon();
-
-        setType();
     }
 
     private void setType(){
